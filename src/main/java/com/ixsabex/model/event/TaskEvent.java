@@ -1,0 +1,7 @@
+package com.ixsabex.model.event;
+
+/**
+ * Empty type with no fields.
+ */
+public class TaskEvent {
+}

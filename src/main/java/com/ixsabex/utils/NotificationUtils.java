@@ -1,0 +1,5 @@
+package com.ixsabex.utils;
+
+public class NotificationUtils {
+
+}

@@ -1,0 +1,4 @@
+package com.ixsabex.utils;
+
+public class StorageUtils { 
+}
