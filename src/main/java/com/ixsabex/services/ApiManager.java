@@ -2,8 +2,20 @@ package com.ixsabex.services;
 
 import android.content.Context;
 
+import java.io.File;
+
+import com.android.volley.Cache;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.ixsabex.MHApplication;
+import com.ixsabex.model.Album;
+import com.ixsabex.model.Item;
+import com.ixsabex.model.Post;
+import com.ixsabex.services.callback.AlbumCallbackInterface;
+import com.ixsabex.services.callback.ItemCallbackInterface;
+import com.ixsabex.services.callback.PostCallbackInterface;
 import com.ixsabex.services.net.IAdRequestor;
 import com.ixsabex.services.net.IAddressBookRequestor;
 import com.ixsabex.services.net.IAlbumRequestor;
@@ -41,6 +53,8 @@ import com.ixsabex.services.net.impl.TokenRequestor;
 import com.ixsabex.services.net.impl.UserRequestor;
 import com.ixsabex.services.net.impl.WelfareRequestor;
 
+import java.util.List;
+
 /**
  * Process-wide holder of one Volley queue and one instance of each requestor, all sharing that
  * queue.
@@ -56,7 +70,15 @@ public class ApiManager {
 	 */
 	private ApiManager(Context c) {
 		mContext = c;
-		mApiRequestQueue = Volley.newRequestQueue(c);
+		// Volley keys its cache by "method:url", while the requestors read and drop entries by the
+		// url alone, so entries are stored under the url.
+		mApiRequestQueue = new RequestQueue(new DiskBasedCache(new File(c.getCacheDir(), "volley")) {
+			@Override
+			public synchronized void put(String key, Cache.Entry entry) {
+				super.put(key.substring(key.indexOf(':') + 1), entry);
+			}
+		}, new BasicNetwork(new HurlStack()));
+		mApiRequestQueue.start();
 		
 		userRequestor = new UserRequestor(mApiRequestQueue);
 		categoryRequestor = new CategoryRequestor(mApiRequestQueue);
@@ -87,6 +109,10 @@ public class ApiManager {
 			_instance = new ApiManager(c);
 		}
 		return _instance;
+	}
+
+	public static ApiManager getInstance() {
+		return getInstance(MHApplication.getAppContext());
 	}
 	
 	public RequestQueue getApiRequestQueue() {
@@ -135,6 +161,108 @@ public class ApiManager {
 	public void shopCollectTop10Posts(int page, int page_size,
 			IAlbumRequestor.onAlbumPostListener listener, String sponsor) {
 		getAlbumnRequestor().albumPosts("3", page, page_size, listener, sponsor);
+	}
+
+	/*
+	 * Old callback API, carried onto the requestors; a null callback drops the result.
+	 */
+	public void postDetail(String token, int postId, PostCallbackInterface callback) {
+		getPostRequestor().postDetail(token, postId, new PostCallbackAdapter(callback), null);
+	}
+
+	public void postMark(String token, int postId, PostCallbackInterface callback) {
+		getPostRequestor().postMark(token, postId, new PostCallbackAdapter(callback), null);
+	}
+
+	public void postUnMark(String token, int postId, PostCallbackInterface callback) {
+		getPostRequestor().postUnMark(token, postId, new PostCallbackAdapter(callback), null);
+	}
+
+	public void postSearch(String keyword, int page, int pageSize, PostCallbackInterface callback) {
+		getPostRequestor().postSearch(keyword, page, pageSize, new PostCallbackAdapter(callback), null);
+	}
+
+	public void itemSearch(String keyword, int page, int pageSize, final ItemCallbackInterface callback) {
+		// 0 for category, price range and sort: no filter.
+		getItemRequestor().itemSearch(keyword, page, pageSize, 0, 0, 0, 0,
+				new IItemRequestor.onItemSearchListener() {
+					@Override
+					public void onItemSearch(List<Item> items) {
+						if (callback != null) callback.onItemSearch(items);
+					}
+
+					@Override
+					public void onSuccess() {
+						if (callback != null) callback.onSuccess();
+					}
+
+					@Override
+					public void onFailure(int errno, String message) {
+						if (callback != null) callback.onFailure(errno, message);
+					}
+				}, null);
+	}
+
+	/**
+	 * Records a share: type 1 an item, 2 a post, 3 a shop.
+	 */
+	public void statAdd(int type, String id) {
+		if (type == 1) {
+			getStatRequestor().statItemShare(Integer.parseInt(id), null, null);
+		} else if (type == 2) {
+			getStatRequestor().statPostShare(Integer.parseInt(id), null, null);
+		} else if (type == 3) {
+			getStatRequestor().statShopShare(Integer.parseInt(id), null, null);
+		}
+	}
+
+	public void shopCollectTop10Detail(final AlbumCallbackInterface callback) {
+		shopCollectTop10Info(new IAlbumRequestor.onAlbumInfoListener() {
+			@Override
+			public void onAlbumInfo(Album album) {
+				if (callback != null) callback.onAlbumDetail(album);
+			}
+
+			@Override
+			public void onSuccess() {
+				if (callback != null) callback.onSuccess();
+			}
+
+			@Override
+			public void onFailure(int errno, String message) {
+				if (callback != null) callback.onFailure(errno, message);
+			}
+		}, null);
+	}
+
+	private static class PostCallbackAdapter implements IPostRequestor.onPostDetailListener,
+			IPostRequestor.onPostMarkListener, IPostRequestor.onPostUnMarkListener,
+			IPostRequestor.onPostSearchListener {
+		private final PostCallbackInterface callback;
+
+		PostCallbackAdapter(PostCallbackInterface callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onPostDetail(Post post) {
+			if (callback != null) callback.onPostDetail(post);
+		}
+
+		@Override
+		public void onPostSearch(List<Post> posts) {
+			if (callback != null) callback.onPostSearch(posts);
+		}
+
+		@Override
+		public void onSuccess() {
+			if (callback != null) callback.onSuccess();
+		}
+
+		@Override
+		public void onFailure(int errno, String message) {
+			if (callback != null) callback.onFailure(errno, message);
+		}
 	}
 	
 	/**

@@ -3,6 +3,7 @@ package com.ixsabex.services;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 
 import com.ixsabex.ui.LoginActivity;
 import com.ixsabex.uilib.DatePickerDialog;
@@ -24,6 +25,7 @@ public class JavaScriptInterface {
 	/**
 	 * Only starts the login screen; the page gets no result back.
 	 */
+	@JavascriptInterface
 	public void login() {
 		Intent intent = new Intent(mContext, LoginActivity.class);
 		mContext.startActivity(intent);
@@ -33,6 +35,7 @@ public class JavaScriptInterface {
 	 * Adds coin to the stored total, so a negative value lowers it. Example: stored 100, coin 5,
 	 * saved 105.
 	 */
+	@JavascriptInterface
 	public void gotCoin(int coin) {
 		int coinNum = SystemConfigManager.getInstance(mContext)
 				.getUserCoinNum();
@@ -43,6 +46,7 @@ public class JavaScriptInterface {
 	/**
 	 * Only marks the profile verified locally.
 	 */
+	@JavascriptInterface
 	public void updatedProfile() {
 		SystemConfigManager.getInstance(mContext).setUseVerified(true);
 	}
@@ -50,16 +54,28 @@ public class JavaScriptInterface {
 	/**
 	 * Fails with ClassCastException if the context is not an Activity.
 	 */
+	@JavascriptInterface
 	public void close() {
 		((Activity) mContext).finish();
 	}
 
 	/**
 	 * Returns the given date at once. The chosen date reaches the page later through
-	 * MenghuoApi.callback.
+	 * MenghuoApi.callback. Script calls arrive on the bridge thread, so the dialog is built and
+	 * shown on the UI thread.
 	 */
-	public String getDate(String date, final String callbackFunction) {
+	@JavascriptInterface
+	public String getDate(final String date, final String callbackFunction) {
+		((Activity) mContext).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showDatePicker(date, callbackFunction);
+			}
+		});
+		return date;
+	}
 
+	private void showDatePicker(String date, final String callbackFunction) {
 		DatePickerDialog datePickerDialog = new DatePickerDialog(mContext);
 		datePickerDialog.initDatePicker(date);
 		datePickerDialog.showDialog();
@@ -88,7 +104,6 @@ public class JavaScriptInterface {
 						});
 					}
 				});
-		return date;
 	}
 
 	private static String escapeJsString(String value) {

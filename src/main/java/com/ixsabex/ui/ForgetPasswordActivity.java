@@ -84,7 +84,7 @@ public class ForgetPasswordActivity extends Activity implements SecurityCodeView
     @Override
     public void onSendAgainClick() {
         System.out.println("onSendAgainClick");
-        if (inputVerifyCode != null) {
+        if (inputPhone != null) {
             ApiManager.getInstance(this).getUserRequestor().userForgetPassword(inputPhone, this, TAG);
             CountDownTimer timer = new CountDownTimer(1000 * 60, 1000) {
                 @Override
@@ -167,7 +167,7 @@ public class ForgetPasswordActivity extends Activity implements SecurityCodeView
     public void onUserResetPassword(String new_auth_token) {
         Toast.makeText(this, "修改密码成功", Toast.LENGTH_SHORT).show();
         SystemConfigManager.getInstance(this).setUserToken(new_auth_token);
-        setResult(20);
+        setResult(10);
         finish();
     }
 

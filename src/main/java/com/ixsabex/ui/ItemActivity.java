@@ -148,6 +148,8 @@ public class ItemActivity extends BaseFragmentActivity implements IItemRequestor
         if (TextUtils.isEmpty(getUserToken())) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
+        } else if (mItem == null) {
+            return;
         } else if (mItem.getFavorite() == 1) {
             ApiManager.getInstance(this).getItemRequestor().itemUnMark(getUserToken(), mItem.getItem_id(), this, TAG);
             mItem.setFavorite(0);

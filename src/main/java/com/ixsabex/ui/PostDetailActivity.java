@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixsabex.Constant;
+import com.ixsabex.common.Constant;
 import com.ixsabex.R;
-import com.ixsabex.dao.SystemConfigManager;
+import com.ixsabex.services.SystemConfigManager;
 import com.ixsabex.model.Post;
 import com.ixsabex.services.ApiManager;
 import com.ixsabex.services.callback.PostCallbackInterface;

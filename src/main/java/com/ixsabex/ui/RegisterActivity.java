@@ -79,7 +79,7 @@ public class RegisterActivity extends Activity implements
 	public void onSendAgainClick() {
 		System.out.println("onSendAgainClick");
 
-		if (inputVerifyCode != null) {
+		if (inputPhone != null) {
             ApiManager.getInstance(this).getUserRequestor().userPhoneVerify(inputPhone, this, TAG);
 			CountDownTimer timer = new CountDownTimer(60*1000, 1000) {
 				@Override

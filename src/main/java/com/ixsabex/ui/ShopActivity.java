@@ -333,7 +333,7 @@ public class ShopActivity extends BaseFragmentActivity implements IShopRequestor
         if(TextUtils.isEmpty(getUserToken())){
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
-        }else {
+        }else if (mShop != null) {
             // The button text and the favorite flag change right away, without waiting for the
             // server reply. onSuccess reads the flag to pick its toast.
             if(mShop.getFavorite() == 1){
@@ -350,6 +350,7 @@ public class ShopActivity extends BaseFragmentActivity implements IShopRequestor
 
     @OnClick(R.id.iv_shop_share)
     void onShareBtnClick() {
+        if (mShop == null) return;
 
         // Analytics event carrying the shop name and id. The id is sent as a string because the
         // map only holds strings.

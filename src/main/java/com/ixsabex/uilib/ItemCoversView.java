@@ -51,7 +51,7 @@ public class ItemCoversView extends LinearLayout{
         // needed.
         View root = LayoutInflater.from(mContext).inflate(R.layout.view_banner_ad, this);
         mViewPager = (ViewPager)root.findViewById(R.id.viewpager);
-        adIndicatorView = (LinearLayout)root.findViewById(R.id.cover_indicator);
+        adIndicatorView = (LinearLayout)root.findViewById(R.id.ad_indicator);
         mLoadingBar = (ProgressBar)root.findViewById(R.id.ad_loading_bar);
     }
 

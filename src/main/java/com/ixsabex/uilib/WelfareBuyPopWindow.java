@@ -104,8 +104,8 @@ public class WelfareBuyPopWindow extends PopupWindow implements View.OnClickList
                     ApiManager.getInstance(mContext).getWelfareRequestor().welfareItemBuy(token,
                             mWelfareItem.getGood_id(),
                             mSystemConfigManager.getUserRealName(),
-                            mSystemConfigManager.getDetailAddress(),
                             mSystemConfigManager.getPhone(),
+                            mSystemConfigManager.getDetailAddress(),
                             this,
                             "TAG");
                 } else {

@@ -5,6 +5,10 @@ import android.content.Context;
 import com.android.volley.ext.display.BitmapDisplayConfig;
 import com.ixsabex.MHApplication;
 import com.ixsabex.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
+import java.util.Calendar;
 
 /**
  * Builds image URL suffixes of the form "?imageView/1/w/W/h/H" and display configs for list, cover
@@ -125,5 +129,41 @@ public class Tools {
 		config.defaultImageResId = R.drawable.img_default;
 		config.errorImageResId = R.drawable.img_default;
 		return config;
+	}
+
+	public static int dp2px(Context context, float dp) {
+		return DisplayUtils.dp2px(context, dp);
+	}
+
+	public static int getScreenWidth(Context context) {
+		return DisplayUtils.getDisplayWidthPixel(context);
+	}
+
+	/**
+	 * Options for Universal Image Loader: the default image while loading and on failure.
+	 */
+	public static DisplayImageOptions getDisplayImageOptions() {
+		return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_default)
+				.showImageForEmptyUri(R.drawable.img_default).showImageOnFail(R.drawable.img_default)
+				.cacheInMemory(true).cacheOnDisk(true).build();
+	}
+
+	/**
+	 * As getDisplayImageOptions, with corners rounded by 5dp, as for item covers.
+	 */
+	public static DisplayImageOptions getPostDisplayImageOptions(Context context) {
+		return new DisplayImageOptions.Builder().cloneFrom(getDisplayImageOptions())
+				.displayer(new RoundedBitmapDisplayer(DisplayUtils.dp2px(context, 5))).build();
+	}
+
+	/**
+	 * Whether a time given as unix seconds in text falls on today's date.
+	 */
+	public static boolean isToday(String unixSeconds) {
+		Calendar then = Calendar.getInstance();
+		then.setTimeInMillis(Long.parseLong(unixSeconds) * 1000L);
+		Calendar now = Calendar.getInstance();
+		return then.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+				&& then.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
 	}
 }

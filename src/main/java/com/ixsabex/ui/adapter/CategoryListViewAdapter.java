@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixsabex.Constant;
+import com.ixsabex.common.Constant;
 import com.ixsabex.R;
 import com.ixsabex.model.Category;
 import com.ixsabex.utils.Tools;

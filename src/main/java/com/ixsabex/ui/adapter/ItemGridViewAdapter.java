@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixsabex.Constant;
+import com.ixsabex.common.Constant;
 import com.ixsabex.R;
 import com.ixsabex.model.Item;
 import com.ixsabex.utils.Tools;

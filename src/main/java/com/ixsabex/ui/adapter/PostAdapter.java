@@ -12,9 +12,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixsabex.Constant;
+import com.ixsabex.common.Constant;
 import com.ixsabex.R;
-import com.ixsabex.dao.SystemConfigManager;
+import com.ixsabex.services.SystemConfigManager;
 import com.ixsabex.model.Post;
 import com.ixsabex.services.ApiManager;
 import com.ixsabex.ui.LoginActivity;

@@ -190,9 +190,9 @@ public class ItemGuessFragment extends PagingFragment<Item> implements IItemRequ
     @Override
     public void onItemGuess(List<Item> items) {
         if (items != null && items.size() != 0) {
-            // Load type 2 replaces the list; any other type appends, which assumes the adapter was
-            // built by an earlier replace.
-            if (getLoadType() == 2) {
+            // Load type 2 replaces the list, as does any reply that comes before the adapter
+            // exists; any other type appends.
+            if (getLoadType() == 2 || mItemGridViewAdapter == null) {
                 setDatas(items);
                 if (mItemGridViewAdapter == null) {
                     mItemGridViewAdapter = new ItemGridViewAdapter(getActivity(), getDatas());

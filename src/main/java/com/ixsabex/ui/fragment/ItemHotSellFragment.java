@@ -160,9 +160,9 @@ public class ItemHotSellFragment extends PagingFragment<Item> implements IItemRe
     @Override
     public void onItemPop(List<Item> items) {
         if (items != null && items.size() != 0) {
-            // Load type 2 replaces the list; other types append and expect the adapter to already
-            // exist.
-            if (getLoadType() == 2) {
+            // Load type 2 replaces the list, as does any reply that comes before the adapter
+            // exists; other types append.
+            if (getLoadType() == 2 || mItemGridViewAdapter == null) {
                 setDatas(items);
                 if (mItemGridViewAdapter == null) {
                     mItemGridViewAdapter = new ItemGridViewAdapter(getActivity(), getDatas());

@@ -15,7 +15,7 @@ import com.ixsabex.model.Item;
 import com.ixsabex.services.ApiManager;
 import com.ixsabex.services.callback.ItemCallbackInterface;
 import com.ixsabex.ui.ItemDetailActivity;
-import com.ixsabex.ui.adapter.ItemGridViewAdapter;
+import com.ixsabex.ui.fragment.adapter.ItemGridViewAdapter;
 import com.ixsabex.uilib.pulltorefresh.PullToRefreshBase;
 import com.ixsabex.uilib.pulltorefresh.PullToRefreshGridView;
 import com.umeng.analytics.MobclickAgent;

@@ -31,6 +31,24 @@ public class MengItemCommentFragment extends PagingFragment<Comment>
     @Bind(R.id.lv_mengitem_comment) ListView mListView;
 
     private CommentAdapter mAdapter;
+    /**
+     * Takes the list replies, so that onSuccess and onFailure of this fragment hear only about
+     * adding a comment.
+     */
+    private final ICommentRequestor.CommentListListener mListListener = new ICommentRequestor.CommentListListener() {
+        @Override
+        public void onCommentList(List<Comment> commentList) {
+            MengItemCommentFragment.this.onCommentList(commentList);
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onFailure(int errno, String message) {
+        }
+    };
     private String mItemId;
 
     @Bind(R.id.et_mengitem_comment) EditText mCommentEdit;
@@ -153,7 +171,7 @@ public class MengItemCommentFragment extends PagingFragment<Comment>
     public void loadDataFromServer() {
         // The literal "1" is sent the same way as in commentAdd.
         getApiManager().getCommentRequestor().commentList(
-                mItemId, String.valueOf(1), getPage(), getPageSize(), this);
+                mItemId, String.valueOf(1), getPage(), getPageSize(), mListListener);
     }
 
     public void setItemId(String itemId) {
@@ -216,9 +234,9 @@ public class MengItemCommentFragment extends PagingFragment<Comment>
         }
         mEmptyView.setVisibility(View.GONE);
 
-        // Type 2 replaces the data and creates the adapter on the first load. Other types append
-        // and need an adapter that already exists.
-        if (getLoadType() == 2) {
+        // Type 2 replaces the data and creates the adapter on the first load, as does any reply
+        // that comes before the adapter exists. Other types append.
+        if (getLoadType() == 2 || mAdapter == null) {
             setDatas(comments);
 
             if (mAdapter == null) {

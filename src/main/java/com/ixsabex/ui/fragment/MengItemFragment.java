@@ -112,6 +112,11 @@ public class MengItemFragment extends LazyFragment implements ScrollViewEx.OnScr
                 ((ItemActivity) getActivity()).setViewPagerCurrentItem(2);
             }
         });
+        // An item that arrived before the views were bound is shown now; lazyFetchData loads the rest.
+        if (mItem != null) {
+            showItemInfo();
+            mShareView.setShareItem(mItem);
+        }
     }
 
 
@@ -131,8 +136,9 @@ public class MengItemFragment extends LazyFragment implements ScrollViewEx.OnScr
      */
     public void setItem(Item item) {
         mItem = item;
-        // A null item leaves the old views untouched and starts no requests.
-        if (mItem != null) {
+        // A null item leaves the old views untouched and starts no requests. Before the views are
+        // bound the item is only kept; onCreateViewLazy shows it.
+        if (mItem != null && isViewPrepared()) {
             showItemInfo();
             mShareView.setShareItem(item);
             lazyFetchData();

@@ -46,6 +46,24 @@ public class MengPostCommentFragment extends PagingFragment<Comment> implements 
     private String mPostId;
 
     private CommentAdapter mAdapter;
+    /**
+     * Takes the list replies, so that onSuccess and onFailure of this fragment hear only about
+     * adding a comment.
+     */
+    private final ICommentRequestor.CommentListListener mListListener = new ICommentRequestor.CommentListListener() {
+        @Override
+        public void onCommentList(List<Comment> commentList) {
+            MengPostCommentFragment.this.onCommentList(commentList);
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onFailure(int errno, String message) {
+        }
+    };
 
     @Override
     protected void onResumeLazy() {
@@ -163,7 +181,7 @@ public class MengPostCommentFragment extends PagingFragment<Comment> implements 
     public void loadDataFromServer() {
         ApiManager.getInstance(getActivity()).getCommentRequestor().commentList(mPostId,
                 String.valueOf(2),
-                getPage(), getPageSize(), this);
+                getPage(), getPageSize(), mListListener);
     }
 
     @Override
@@ -203,9 +221,9 @@ public class MengPostCommentFragment extends PagingFragment<Comment> implements 
     public void onCommentList(List<Comment> commentList) {
         if (commentList != null && commentList.size() != 0) {
             mEmptyView.setVisibility(View.GONE);
-            // Load type 2 replaces the data and creates the adapter on first use; any other type
-            // appends to the existing data.
-            if (getLoadType() == 2) {
+            // Load type 2, or a reply before the adapter exists, replaces the data and creates the
+            // adapter on first use; any other type appends to the existing data.
+            if (getLoadType() == 2 || mAdapter == null) {
                 setDatas(commentList);
                 if (mAdapter == null) {
                     mAdapter = new CommentAdapter(getActivity(), getDatas());
@@ -216,7 +234,6 @@ public class MengPostCommentFragment extends PagingFragment<Comment> implements 
                     mAdapter.notifyDataSetChanged();
                 }
             } else {
-                // The append path requires an adapter from an earlier replace load.
                 addDatas(commentList);
                 mAdapter.setComments(getDatas());
                 mAdapter.notifyDataSetChanged();

@@ -62,7 +62,8 @@ public class MengPostFragment extends LazyFragment implements ScrollViewEx.OnScr
 
         setContentView(R.layout.fragment_mengpost_layout);
         ButterKnife.bind(this, getContentView());
-
+        // A post that arrived before the views were bound is shown now.
+        if (mPost != null) setPost(mPost);
     }
 
     @Override
@@ -84,13 +85,14 @@ public class MengPostFragment extends LazyFragment implements ScrollViewEx.OnScr
     }
 
     /**
-     * Only valid after onCreateViewLazy has bound the views; before that the view fields are null
-     * and this throws. The post must be non-null because showPostView reads it directly.
+     * Before onCreateViewLazy has bound the views the post is only kept, and shown once they are.
+     * The post must be non-null because showPostView reads it directly.
      */
     public void setPost(Post p){
 
 
         mPost = p;
+        if (!isViewPrepared()) return;
 
         showPostView();
         mShareView.setSharePost(p);

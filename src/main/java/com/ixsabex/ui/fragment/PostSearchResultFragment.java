@@ -16,7 +16,7 @@ import com.ixsabex.model.Post;
 import com.ixsabex.services.ApiManager;
 import com.ixsabex.services.callback.PostCallbackInterface;
 import com.ixsabex.ui.PostDetailActivity;
-import com.ixsabex.ui.adapter.PostAdapter;
+import com.ixsabex.ui.fragment.adapter.PostAdapter;
 import com.ixsabex.uilib.pulltorefresh.PullToRefreshBase;
 import com.ixsabex.uilib.pulltorefresh.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;

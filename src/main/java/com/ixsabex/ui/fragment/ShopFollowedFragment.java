@@ -62,7 +62,7 @@ public class ShopFollowedFragment extends PagingFragment<Shop> implements IShopR
         setContentView(R.layout.fragment_shop_followed_layout);
         ButterKnife.bind(this, getContentView());
         initPullRefresh();
-        mGridView.setHeadersIgnorePadding(true);
+        // StickyGridHeaders 1.0.1 has no setHeadersIgnorePadding, so the headers keep the grid's padding.
         mGridView.setVerticalSpacing(DisplayUtils.dp2px(getActivity(), 15));
         mGridView.setHorizontalSpacing(DisplayUtils.dp2px(getActivity(), 15));
     }
@@ -162,7 +162,7 @@ public class ShopFollowedFragment extends PagingFragment<Shop> implements IShopR
         // An empty result on a later page also shows the "no data" toast and keeps the existing
         // list.
         if (shops != null && shops.size() != 0) {
-            if (getLoadType() == LOAD_TYPE_REFRESH) {
+            if (getLoadType() == LOAD_TYPE_REFRESH || mHeaderGridViewAdpater == null) {
                 setDatas(shops);
                 if (mHeaderGridViewAdpater == null) {
                     mHeaderGridViewAdpater = new GridHeaderGridViewAdapter(getActivity(), getDatas());
@@ -174,8 +174,6 @@ public class ShopFollowedFragment extends PagingFragment<Shop> implements IShopR
                 }
 
             } else {
-                // Assumes a refresh already created the adapter. If the first successful response
-                // arrives in LOAD_TYPE_MORE mode, the adapter is still null here.
                 addDatas(shops);
                 mHeaderGridViewAdpater.setDatas(getDatas());
                 mHeaderGridViewAdpater.notifyDataSetChanged();

@@ -87,11 +87,8 @@ public class ShopFragment extends LazyFragment {
     protected void onDestroyViewLazy() {
         super.onDestroyViewLazy();
         LogUtils.debug("LAZY", TAG + " onDestroyViewLazy");
-        // Cleared with the view; onCreate does not run again on a view rebuild, so a rebuild after
-        // this would pass a null list to the adapter.
-        mFragments = null;
-        mShopFollowedFragment = null;
-        mShopRecommendFragment = null;
+        // The page list is kept: onCreate does not run again on a view rebuild, and the rebuilt
+        // view hands the same pages to its new adapter.
     }
 
     @Override

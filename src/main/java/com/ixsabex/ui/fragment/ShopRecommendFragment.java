@@ -210,8 +210,8 @@ public class ShopRecommendFragment extends PagingFragment<Shop>
         if(shops == null || shops.size() == 0) {
             Toast.makeText(getActivity(), getString(R.string.toast_no_more_data), Toast.LENGTH_SHORT).show();
         } else {
-            // load type 2: replace the list with a fresh first page
-            if(getLoadType() == 2) {
+            // load type 2, or no list yet: replace the list with a fresh first page
+            if(getLoadType() == 2 || mShopAdapter == null) {
                 setDatas(shops);
                 if(mShopAdapter == null) {
                     mShopAdapter = new ShopListAdapter(getActivity(), getDatas());
@@ -222,7 +222,6 @@ public class ShopRecommendFragment extends PagingFragment<Shop>
                     mShopAdapter.notifyDataSetChanged();
                 }
             } else {
-                // Appending assumes a first-page load already created mShopAdapter.
                 addDatas(shops);
                 mShopAdapter.setDatas(getDatas());
                 mShopAdapter.notifyDataSetChanged();

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -62,6 +63,21 @@ public class BrowserView extends LinearLayout {
         addView(browserView, lp);
 
         mWebView.addJavascriptInterface(new JavaScriptInterface(mContext, mWebView), "AndroidJsBridge");
+        // The bar follows page progress and hides when done; a load error shows the error panel.
+        mWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                mProgressBar.setProgress(newProgress);
+                mProgressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
+            }
+        });
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                mErrorMsgeTextView.setText(description);
+                mErrorLayout.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     @OnClick(R.id.btn_reload)

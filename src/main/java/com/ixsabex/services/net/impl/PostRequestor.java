@@ -96,7 +96,7 @@ public class PostRequestor implements IPostRequestor{
 		// The sponsor tag groups this request with others from the same caller, so they can be
 		// cancelled together through the queue.
 		getMyInfoRequest.setTag(sponsor);
-		getMyInfoRequest.setShouldCache(false);
+		getMyInfoRequest.setShouldCache(true);
 		mPostRequestQueue.add(getMyInfoRequest);
 	}
 
@@ -136,8 +136,7 @@ public class PostRequestor implements IPostRequestor{
 	}
 	
 	/**
-	 * This is the only paged request here stored in the queue's cache, so postHotCached can replay
-	 * it later.
+	 * Stored in the queue's cache, like postList, so postHotCached can replay it later.
 	 */
 	@Override
 	public void postHot(final String auth_token, 

@@ -39,11 +39,11 @@ public class ShopRequestor implements IShopRequestor {
     }
 
     /**
-     * Only page and page_size go into the POST body. The other arguments are accepted for the
-     * interface but not sent.
+     * Only q, page and page_size go into the POST body. The category and type arguments are
+     * accepted for the interface but not sent.
      */
     @Override
-    public void shopSearch(String q, int order_by, int order_desc, int page, int page_size, final onShopSearchListener listener,
+    public void shopSearch(String q, int page, int page_size, int category_id, int type, final onShopSearchListener listener,
                            String sponsor) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.getApiUrl(Constant.SHOP_SEARCH),
                 new Response.Listener<String>() {
@@ -80,6 +80,7 @@ public class ShopRequestor implements IShopRequestor {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
+                params.put("q", q);
                 params.put("page", String.valueOf(page));
                 params.put("page_size", String.valueOf(page_size));
 

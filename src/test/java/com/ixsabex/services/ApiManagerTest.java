@@ -1,0 +1,95 @@
+package com.ixsabex.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixsabex.AppTestCase;
+import com.ixsabex.model.Ads;
+import com.ixsabex.model.Item;
+import com.ixsabex.model.Shop;
+import com.ixsabex.services.net.IAdRequestor;
+import com.ixsabex.services.net.IItemRequestor;
+import com.ixsabex.services.net.IShopRequestor;
+import com.ixsabex.services.net.IUserRequestor;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+import java.util.List;
+
+public class ApiManagerTest extends AppTestCase {
+
+	private ApiManager api() {
+		return ApiManager.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	private String login() throws Exception {
+		Reply r = new Reply();
+		api().getUserRequestor().userLogin("13800000000", "123456", r.as(IUserRequestor.onUserLoginListener.class), "t");
+		r.await();
+		assertEquals("onUserLogin", r.method);
+		return (String) r.args[0];
+	}
+
+	@Test
+	public void serverRefusalReachesOnFailureWithItsCodeAndMessage() throws Exception {
+		Reply r = new Reply();
+		api().getUserRequestor().userLogin("13811112222", "123456", r.as(IUserRequestor.onUserLoginListener.class), "t");
+		assertEquals(1005, r.await());
+		assertEquals("onFailure", r.method);
+		assertFalse(((String) r.args[1]).isEmpty());
+	}
+
+	@Test
+	public void noReachableServerGives9001() throws Exception {
+		ServerSocket free = new ServerSocket(0);
+		free.close();
+		System.setProperty("ixsabex.server", "http://localhost:" + free.getLocalPort() + "/");
+		Reply r = new Reply();
+		api().getAdRequestor().adsHomeList(r.as(IAdRequestor.onAdsListListener.class), "t");
+		assertEquals(9001, r.await());
+	}
+
+	@Test
+	public void cachedCallReplaysTheLastAnswerOrGives9002() throws Exception {
+		Reply none = new Reply();
+		assertFalse(api().getAdRequestor().adsHomeListCached(none.as(IAdRequestor.onAdsListListener.class)));
+		assertEquals(9002, none.await());
+
+		Reply fetched = new Reply();
+		api().getAdRequestor().adsHomeList(fetched.as(IAdRequestor.onAdsListListener.class), "t");
+		List<?> ads = (List<?>) fetched.await();
+		assertFalse(ads.isEmpty());
+
+		Reply cached = new Reply();
+		assertTrue(api().getAdRequestor().adsHomeListCached(cached.as(IAdRequestor.onAdsListListener.class)));
+		List<?> replayed = (List<?>) cached.await();
+		assertEquals(ads.size(), replayed.size());
+		assertEquals(((Ads) ads.get(0)).getTitle(), ((Ads) replayed.get(0)).getTitle());
+	}
+
+	@Test
+	public void markAndFollowShowInTheNextDetailAndList() throws Exception {
+		String token = login();
+		Reply mark = new Reply();
+		api().getItemRequestor().itemMark(token, 2, mark.as(IItemRequestor.onItemMarkListener.class), "t");
+		mark.await();
+		assertEquals("onSuccess", mark.method);
+		Reply detail = new Reply();
+		api().getItemRequestor().itemDetail(token, "2", detail.as(IItemRequestor.onItemDetailListener.class), "t");
+		assertEquals(1, ((Item) detail.await()).getFavorite());
+
+		Reply follow = new Reply();
+		api().getShopRequestor().shopMark(token, 3, follow.as(IShopRequestor.onShopMarkListener.class), "t");
+		follow.await();
+		Reply followed = new Reply();
+		api().getShopRequestor().shopFollowed(token, 0, 20, followed.as(IShopRequestor.onShopFollowedListener.class), "t");
+		boolean found = false;
+		for (Object shop : (List<?>) followed.await()) {
+			found |= ((Shop) shop).getShop_id() == 3;
+		}
+		assertTrue(found);
+	}
+}
