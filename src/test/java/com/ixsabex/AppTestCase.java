@@ -3,15 +3,21 @@ package com.ixsabex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.ixsabex.server.ApiServer;
 import com.ixsabex.services.ApiManager;
 import com.ixsabex.services.SystemConfigManager;
+import com.ixsabex.services.net.IUserRequestor;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
@@ -33,6 +39,27 @@ public abstract class AppTestCase {
 		System.setProperty("ixsabex.server", server.getBaseUrl());
 		reset(ApiManager.class);
 		reset(SystemConfigManager.class);
+		ApiManager.getInstance(RuntimeEnvironment.getApplication());
+		SystemConfigManager.getInstance(RuntimeEnvironment.getApplication());
+		// ButterKnife ignores clicks until a task on the main looper runs; one left over from an
+		// earlier test would swallow every click of this one.
+		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+	}
+
+	/** Clicks a view as a user would and lets the main looper run what the click posted. */
+	protected static void tap(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs the seeded user in through the app's own call and stores the token as the app does. */
+	protected String login() throws Exception {
+		Reply r = new Reply();
+		ApiManager.getInstance(null).getUserRequestor().userLogin("13800000000", "123456",
+				r.as(IUserRequestor.onUserLoginListener.class), "test");
+		String token = (String) r.await();
+		SystemConfigManager.getInstance(null).setUserToken(token);
+		return token;
 	}
 
 	@After
@@ -88,5 +115,14 @@ public abstract class AppTestCase {
 			waitFor(() -> method != null);
 			return args == null ? null : args[0];
 		}
+	}
+
+	/** How many times the server has counted the stat call "path:id", e.g. "stat/item/view:1". */
+	@SuppressWarnings("unchecked")
+	protected int statCount(String key) throws Exception {
+		Field f = ApiServer.class.getDeclaredField("stats");
+		f.setAccessible(true);
+		Integer n = ((java.util.Map<String, Integer>) f.get(server)).get(key);
+		return n == null ? 0 : n;
 	}
 }

@@ -6,6 +6,9 @@ package com.ixsabex.model;
 public class WelfareItem {
 
 	private int good_id;
+	private String name;
+	private String pic_url;
+	private int stock;
 	/**
 	 * Price in coins.
 	 */
@@ -25,5 +28,29 @@ public class WelfareItem {
 
 	public void setPrice(int price) {
 		this.price = price;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPic_url() {
+		return pic_url;
+	}
+
+	public void setPic_url(String pic_url) {
+		this.pic_url = pic_url;
+	}
+
+	public int getStock() {
+		return stock;
+	}
+
+	public void setStock(int stock) {
+		this.stock = stock;
 	}
 }

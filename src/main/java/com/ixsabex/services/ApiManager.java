@@ -182,9 +182,9 @@ public class ApiManager {
 		getPostRequestor().postSearch(keyword, page, pageSize, new PostCallbackAdapter(callback), null);
 	}
 
-	public void itemSearch(String keyword, int page, int pageSize, final ItemCallbackInterface callback) {
-		// 0 for category, price range and sort: no filter.
-		getItemRequestor().itemSearch(keyword, page, pageSize, 0, 0, 0, 0,
+	public void itemSearch(String keyword, int page, int pageSize, int categoryId, final ItemCallbackInterface callback) {
+		// 0 for price range and sort, or for categoryId: no filter.
+		getItemRequestor().itemSearch(keyword, page, pageSize, categoryId, 0, 0, 0,
 				new IItemRequestor.onItemSearchListener() {
 					@Override
 					public void onItemSearch(List<Item> items) {

@@ -103,6 +103,8 @@ public class MainActivity extends BaseFragmentActivity implements ITokenRequesto
         initTabs();
         initSlidingMenu();
 
+        landWelcomePage();
+
         // This runs after initTabs, so the shop tab click can act on a tab bar that already has
         // its listener set.
         landPushPage();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.ixsabex.services.ApiManager;
-import com.ixsabex.ui.adapter.ShopCollectAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -13,7 +12,6 @@ import com.umeng.analytics.MobclickAgent;
 public class ShopCollectActivity extends Activity {
 
 	private ApiManager mApiManager = ApiManager.getInstance();
-	private ShopCollectAdapter mGiftCollectAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -25,14 +25,6 @@ public class ApiManagerTest extends AppTestCase {
 		return ApiManager.getInstance(RuntimeEnvironment.getApplication());
 	}
 
-	private String login() throws Exception {
-		Reply r = new Reply();
-		api().getUserRequestor().userLogin("13800000000", "123456", r.as(IUserRequestor.onUserLoginListener.class), "t");
-		r.await();
-		assertEquals("onUserLogin", r.method);
-		return (String) r.args[0];
-	}
-
 	@Test
 	public void serverRefusalReachesOnFailureWithItsCodeAndMessage() throws Exception {
 		Reply r = new Reply();

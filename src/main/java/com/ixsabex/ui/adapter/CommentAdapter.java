@@ -58,6 +58,7 @@ public class CommentAdapter extends BaseAdapter{
         mCommentItemView.setCommentId(String.valueOf(comment.getComment_id()));
         mCommentItemView.setCommentLikeNum(String.valueOf(comment.getLike_num()));
         mCommentItemView.setCommentContent(comment.getContent());
+        mCommentItemView.setCommentTime(comment.getCreated_at());
 
         // Every comment is assumed to carry a user; a null user throws here.
         mCommentItemView.setUserName(comment.getUser().getNickname());

@@ -38,6 +38,8 @@ public class ItemSearchResultFragment  extends Fragment implements ItemCallbackI
 	private int currentPage;
 	private ApiManager mApiManager = ApiManager.getInstance();
 	private String keyword;
+	// From the "category_id" argument: the search stays in that category; 0 searches all.
+	private int categoryId;
 	private LinearLayout llNoResult;
 	
 	@Override
@@ -57,6 +59,7 @@ public class ItemSearchResultFragment  extends Fragment implements ItemCallbackI
 		// This requires the arguments bundle to contain "keyword". A missing bundle throws here.
 		Bundle mBundle = getArguments();
 		keyword = mBundle.getString("keyword");
+		categoryId = mBundle.getInt("category_id");
 		View view = inflater.inflate(R.layout.fragment_item_search_result, container, false);
 		mPullToRefreshGridView = (PullToRefreshGridView) view.findViewById(R.id.item_list);
 		mPullToRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -68,7 +71,7 @@ public class ItemSearchResultFragment  extends Fragment implements ItemCallbackI
 				// or replace.
 				loadFunction = PULL_UP_MORE;
             	currentPage ++;
-				mApiManager.itemSearch(keyword, currentPage, PAGE_SIZE, ItemSearchResultFragment.this);
+				mApiManager.itemSearch(keyword, currentPage, PAGE_SIZE, categoryId, ItemSearchResultFragment.this);
 			}
 		});
 		mPullToRefreshGridView
@@ -80,7 +83,7 @@ public class ItemSearchResultFragment  extends Fragment implements ItemCallbackI
 				loadFunction = PULL_DOWN_REFRESH;
 				// Refresh restarts at page 0 and replaces the current results.
 				currentPage=0;
-				mApiManager.itemSearch(keyword, currentPage, PAGE_SIZE, ItemSearchResultFragment.this);
+				mApiManager.itemSearch(keyword, currentPage, PAGE_SIZE, categoryId, ItemSearchResultFragment.this);
 			}
 		});		
 		mPullToRefreshGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -98,14 +101,16 @@ public class ItemSearchResultFragment  extends Fragment implements ItemCallbackI
 		});
 		llNoResult = (LinearLayout) view.findViewById(R.id.ll_no_result);
 		// The first load uses currentPage, which starts at 0.
-		mApiManager.itemSearch(keyword, currentPage, PAGE_SIZE, this);
+		mApiManager.itemSearch(keyword, currentPage, PAGE_SIZE, categoryId, this);
 		return view;
 	}
 
 	public void setKeyword(String keyword) {
 		this.keyword = keyword;
-		// The new keyword is searched at the current page. currentPage is not reset to 0 here.
-		mApiManager.itemSearch(keyword, currentPage, PAGE_SIZE, this);
+		// A new keyword starts again from the first page and replaces the results.
+		loadFunction = PULL_DOWN_REFRESH;
+		currentPage = 0;
+		mApiManager.itemSearch(keyword, currentPage, PAGE_SIZE, categoryId, this);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.ixsabex.R;
 import com.ixsabex.model.Post;
 import com.ixsabex.services.ApiManager;
 import com.ixsabex.services.callback.PostCallbackInterface;
-import com.ixsabex.ui.PostDetailActivity;
+import com.ixsabex.ui.PostActivity;
 import com.ixsabex.ui.fragment.adapter.PostAdapter;
 import com.ixsabex.uilib.pulltorefresh.PullToRefreshBase;
 import com.ixsabex.uilib.pulltorefresh.PullToRefreshListView;
@@ -89,7 +89,9 @@ public class PostSearchResultFragment extends Fragment implements PostCallbackIn
 	
 	public void setKeyword(String keyword){
 		this.keyword=keyword;
-		// The new keyword is searched at the current page without resetting curPostPage.
+		// A new keyword starts again from the first page and replaces the results.
+		loadFunction = PULL_DOWN_REFRESH;
+		curPostPage = 0;
 		loadPostSearchData();
 	}
 
@@ -110,7 +112,7 @@ public class PostSearchResultFragment extends Fragment implements PostCallbackIn
 			long id) {
 		// Click positions are offset by one from mPosts. Position 1 maps to index 0.
 		Post model = mPosts.get(position -1);
-		Intent postIntent = new Intent(getActivity(), PostDetailActivity.class);
+		Intent postIntent = new Intent(getActivity(), PostActivity.class);
 		postIntent.putExtra("post", model);
 		getActivity().startActivity(postIntent);
 	}

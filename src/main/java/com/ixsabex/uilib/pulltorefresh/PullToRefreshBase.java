@@ -78,8 +78,10 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
         mHeaderHeight = mHeader.getMeasuredHeight();
         setHeaderOffset(0);
 
+        // The list takes the layout's attributes; its id and padding stay with the list alone.
         mRefreshableView = createRefreshableView(context, attrs);
         mRefreshableView.setId(View.NO_ID);
+        setPadding(0, 0, 0, 0);
         addHeader(mHeader);
         addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
