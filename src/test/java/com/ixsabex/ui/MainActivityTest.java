@@ -107,14 +107,15 @@ public class MainActivityTest extends AppTestCase {
 	public void pullingHomeDownReloadsFromTheServer() throws Exception {
 		MainActivity a = launch(null, false);
 		filled(v(a), R.id.id_stickynavlayout_innerscrollview);
+		// With the server gone, the reloads that the pull sends fail and the home tab says so.
 		System.setProperty("ixsabex.server", "http://localhost:1/");
 		View refresh = a.findViewById(R.id.home_swipeRefresh);
 		long t = SystemClock.uptimeMillis();
 		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-		for (int y = 100; y <= 60; y += 50) {
+		for (int y = 100; y <= 600; y += 50) {
 			refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_CANCEL, 100, 600, 0));
+		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
 		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("出错了(9001)"));
 	}
 

@@ -1,18 +1,7 @@
 package com.ixsabex.services.net.impl;
 
-import android.text.TextUtils;
-
-import com.alibaba.fastjson.JSON;
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.ixsabex.common.ApiMessageTable;
 import com.ixsabex.common.Constant;
-import com.ixsabex.model.net.BaseWrapper;
-import com.ixsabex.services.net.BasicNetworkListener;
 import com.ixsabex.services.net.IStatRequestor;
 
 import java.util.HashMap;
@@ -23,12 +12,10 @@ import java.util.Map;
  * through the shared queue. The view calls' source argument carries how long the page was open,
  * in seconds, so it is sent as stay_time. Listeners may be null.
  */
-public class StatRequestor implements IStatRequestor {
-
-	private RequestQueue mStatRequestQueue;
+public class StatRequestor extends NetRequestor implements IStatRequestor {
 
 	public StatRequestor(RequestQueue queue) {
-		mStatRequestQueue = queue;
+		super(queue, true);
 	}
 
 	@Override
@@ -116,58 +103,5 @@ public class StatRequestor implements IStatRequestor {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put(key, String.valueOf(id));
 		return params;
-	}
-
-	private static Map<String, String> tokenParams(String token) {
-		Map<String, String> params = new HashMap<String, String>();
-		if (!TextUtils.isEmpty(token)) {
-			params.put("auth_token", token);
-		}
-		return params;
-	}
-
-	/**
-	 * Posts a call whose reply carries no data. A null listener drops the result.
-	 */
-	private void post(String api, final Map<String, String> params, final BasicNetworkListener listener, String tag) {
-		StringRequest request = new StringRequest(Request.Method.POST, Constant.getApiUrl(api),
-				new Response.Listener<String>() {
-					@Override
-					public void onResponse(String response) {
-						if (listener == null) {
-							return;
-						}
-						BaseWrapper json = JSON.parseObject(response, BaseWrapper.class);
-						if (json.getCode() != 0) {
-							listener.onFailure(json.getCode(), json.getMsg());
-						} else {
-							listener.onSuccess();
-						}
-					}
-				}, errorListener(listener)) {
-			@Override
-			protected Map<String, String> getParams() throws AuthFailureError {
-				return params;
-			}
-		};
-		request.setTag(tag);
-		request.setShouldCache(false);
-		mStatRequestQueue.add(request);
-	}
-
-	private Response.ErrorListener errorListener(final BasicNetworkListener listener) {
-		return new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				if (listener == null) {
-					return;
-				}
-				if (error != null && error.networkResponse != null) {
-					listener.onFailure(error.networkResponse.statusCode, error.getMessage());
-				} else {
-					listener.onFailure(9001, ApiMessageTable.getErrorMsg(9001));
-				}
-			}
-		};
 	}
 }
