@@ -1,9 +1,23 @@
 package com.ixsabex;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.ixsabex.server.ApiServer;
 import com.ixsabex.services.ApiManager;
@@ -15,8 +29,10 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -124,5 +140,122 @@ public abstract class AppTestCase {
 		f.setAccessible(true);
 		Integer n = ((java.util.Map<String, Integer>) f.get(server)).get(key);
 		return n == null ? 0 : n;
+	}
+
+	/** The app's services, as made anew for this test. */
+	protected static ApiManager api() {
+		return ApiManager.getInstance(null);
+	}
+
+	protected static SystemConfigManager config() {
+		return SystemConfigManager.getInstance(null);
+	}
+
+	/** Starts a screen as the system does: created, started, resumed and laid out. */
+	protected static <T extends Activity> T startScreen(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Taps the view with this id on the screen, as tap(View) does. */
+	protected static void tap(Activity screen, int id) {
+		tap(screen.findViewById(id));
+	}
+
+	/** Taps tab i of the pager indicator with this id. */
+	protected static void tapTab(Activity screen, int indicator, int i) {
+		tap(((ViewGroup) screen.findViewById(indicator)).getChildAt(i));
+	}
+
+	protected static PopupWindow latestPopupWindow() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Taps the view with this id in the popup window shown last. */
+	protected static void tapInLatestPopupWindow(int id) {
+		tap(latestPopupWindow().getContentView().findViewById(id));
+	}
+
+	protected static String textOf(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String textOf(Activity screen, int id) {
+		return textOf(screen.getWindow().getDecorView(), id);
+	}
+
+	protected static void typeInto(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	/** Waits until the latest toast has this text. */
+	protected static void waitForToast(String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The next activity that anything started, once the main looper has run; null if none. */
+	protected static Intent nextStartedActivity() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Asserts that the next activity started is this screen and returns the intent that starts it. */
+	protected static Intent assertNextStarted(Class<? extends Activity> screen) {
+		Intent next = nextStartedActivity();
+		assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
+		return next;
+	}
+
+	/** An app link as a browser hands it on. */
+	protected static Intent appLink(String uri) {
+		return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE)
+				.addCategory(Intent.CATEGORY_DEFAULT);
+	}
+
+	/** The class name of the activity that the manifest gives this intent to. */
+	protected static String screenFor(Intent intent) {
+		return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+	}
+
+	/** The grid or list inside a pull-to-refresh view. */
+	protected static AbsListView listInsidePullToRefresh(View pullToRefresh) {
+		ViewGroup g = (ViewGroup) pullToRefresh;
+		return (AbsListView) g.getChildAt(g.getChildCount() - 1);
+	}
+
+	/** The view of page i of a pager of fragments. */
+	protected static View pageView(ViewPager pager, int i) {
+		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+	}
+
+	/** Scrolls a list to its last row and stops there, which asks for the next page. */
+	protected static void scrollToEnd(AbsListView list) {
+		list.setSelection(list.getCount() - 1);
+		list.measure(MeasureSpec.makeMeasureSpec(list.getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(list.getHeight(), MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		AbsListView.OnScrollListener l = shadowOf(list).getOnScrollListener();
+		l.onScroll(list, list.getCount() - 1, 1, list.getCount());
+		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** A finger put down on v at (x0, y0), moved to (x1, y1), held still there and lifted. */
+	protected static void drag(View v, float x0, float y0, float x1, float y1) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+					x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x1, y1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x1, y1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the comment page of an item or post screen by its tab and waits for the page's list. */
+	protected static ListView openCommentPage(Activity screen, int indicator) throws Exception {
+		tapTab(screen, indicator, indicator == R.id.item_pager_indicator ? 2 : 1);
+		waitFor(() -> screen.findViewById(R.id.lv_mengitem_comment) != null
+				&& ((ListView) screen.findViewById(R.id.lv_mengitem_comment)).getAdapter() != null);
+		return (ListView) screen.findViewById(R.id.lv_mengitem_comment);
 	}
 }

@@ -14,16 +14,11 @@ import com.ixsabex.services.net.IShopRequestor;
 import com.ixsabex.services.net.IUserRequestor;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.util.List;
 
 public class ApiManagerTest extends AppTestCase {
-
-	private ApiManager api() {
-		return ApiManager.getInstance(RuntimeEnvironment.getApplication());
-	}
 
 	@Test
 	public void serverRefusalReachesOnFailureWithItsCodeAndMessage() throws Exception {

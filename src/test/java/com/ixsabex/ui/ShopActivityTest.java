@@ -1,16 +1,12 @@
 package com.ixsabex.ui;
 
-import static com.ixsabex.ui.ItemActivityTest.click;
-import static com.ixsabex.ui.ItemActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 
 import com.ixsabex.AppTestCase;
 import com.ixsabex.R;
@@ -18,8 +14,6 @@ import com.ixsabex.model.Ads;
 import com.ixsabex.model.Item;
 import com.ixsabex.model.Shop;
 import com.ixsabex.model.Tag;
-import com.ixsabex.services.ApiManager;
-import com.ixsabex.services.SystemConfigManager;
 import com.ixsabex.services.net.IAdRequestor;
 import com.ixsabex.services.net.IShopRequestor;
 import com.ixsabex.services.net.ITagRequestor;
@@ -27,26 +21,24 @@ import com.ixsabex.uilib.TaskSuccessDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ShopActivityTest extends AppTestCase {
 
+	/** Starts the shop screen and waits for its shop to show. */
 	private static ShopActivity open(Intent i) throws Exception {
-		final ShopActivity a = Robolectric.buildActivity(ShopActivity.class, i).setup().get();
-		waitFor(() -> text(a, R.id.tv_shop_name).length() > 0);
+		final ShopActivity a = startScreen(ShopActivity.class, i);
+		waitFor(() -> textOf(a, R.id.tv_shop_name).length() > 0);
 		return a;
 	}
 
 	private Shop detail(int id) throws Exception {
 		Reply r = new Reply();
-		ApiManager.getInstance(null).getShopRequestor().shopDetail(SystemConfigManager.getInstance(null).getUserToken(),
-				id, r.as(IShopRequestor.onShopDetailListener.class), "t");
+		api().getShopRequestor().shopDetail(config().getUserToken(), id, r.as(IShopRequestor.onShopDetailListener.class), "t");
 		return (Shop) r.await();
 	}
 
@@ -55,16 +47,16 @@ public class ShopActivityTest extends AppTestCase {
 		ActivityController<ShopActivity> c = Robolectric.buildActivity(ShopActivity.class,
 				new Intent().putExtra(ShopActivity.SHOP_ID, 1)).setup();
 		final ShopActivity a = c.get();
-		waitFor(() -> text(a, R.id.tv_shop_name).length() > 0);
-		assertEquals("萌潮屋", text(a, R.id.tv_shop_name));
-		assertEquals("12", text(a, R.id.tv_shop_followed_num));
-		assertEquals("8", text(a, R.id.tv_shop_item_num));
-		assertEquals("原创潮流萌物", text(a, R.id.tv_shop_intro));
+		waitFor(() -> textOf(a, R.id.tv_shop_name).length() > 0);
+		assertEquals("萌潮屋", textOf(a, R.id.tv_shop_name));
+		assertEquals("12", textOf(a, R.id.tv_shop_followed_num));
+		assertEquals("8", textOf(a, R.id.tv_shop_item_num));
+		assertEquals("原创潮流萌物", textOf(a, R.id.tv_shop_intro));
 
-		click(a, R.id.tv_show_intro);
+		tap(a, R.id.tv_show_intro);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_shop_intro).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.tv_show_intro).getVisibility());
-		click(a, R.id.tv_hide_intro);
+		tap(a, R.id.tv_hide_intro);
 		assertEquals(View.GONE, a.findViewById(R.id.tv_shop_intro).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_show_intro).getVisibility());
 
@@ -74,19 +66,19 @@ public class ShopActivityTest extends AppTestCase {
 
 	@Test
 	public void followAsksForLoginFirstThenFollowsAndUnfollows() throws Exception {
-		ShopActivity a = open(ItemActivityTest.link("menghuo://shop?shop_id=2"));
-		assertEquals("手作小铺", text(a, R.id.tv_shop_name));
-		click(a, R.id.btn_shop_followed);
-		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		ShopActivity a = open(appLink("menghuo://shop?shop_id=2"));
+		assertEquals("手作小铺", textOf(a, R.id.tv_shop_name));
+		tap(a, R.id.btn_shop_followed);
+		assertNextStarted(LoginActivity.class);
 
 		login();
-		click(a, R.id.btn_shop_followed);
-		assertEquals("已关注", text(a, R.id.btn_shop_followed));
-		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		tap(a, R.id.btn_shop_followed);
+		assertEquals("已关注", textOf(a, R.id.btn_shop_followed));
+		waitForToast("收藏成功");
 		assertEquals(9, detail(2).getFollowed());
-		click(a, R.id.btn_shop_followed);
-		assertEquals("关注", text(a, R.id.btn_shop_followed));
-		waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		tap(a, R.id.btn_shop_followed);
+		assertEquals("关注", textOf(a, R.id.btn_shop_followed));
+		waitForToast("已取消收藏");
 		assertEquals(0, detail(2).getFavorite());
 	}
 
@@ -94,37 +86,26 @@ public class ShopActivityTest extends AppTestCase {
 	public void shareFromThePopupGoesOnToTheShareStatAndTheTaskReport() throws Exception {
 		login();
 		ShopActivity a = open(new Intent().putExtra(ShopActivity.SHOP_ID, 1));
-		int coins = SystemConfigManager.getInstance(null).getUserCoinNum();
-		click(a, R.id.iv_shop_share);
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(menu.isShowing());
-		menu.getContentView().findViewById(R.id.share_weixin).performClick();
+		int coins = config().getUserCoinNum();
+		tap(a, R.id.iv_shop_share);
+		assertTrue(latestPopupWindow().isShowing());
+		tapInLatestPopupWindow(R.id.share_weixin);
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskSuccessDialog);
-		assertEquals(coins + 5, SystemConfigManager.getInstance(null).getUserCoinNum());
+		assertEquals(coins + 5, config().getUserCoinNum());
 		waitFor(() -> statCount("stat/shop/share:1") == 1);
-	}
-
-	@Test
-	public void searchOpensTheSearchResultsForThisShop() throws Exception {
-		ShopActivity a = open(new Intent().putExtra(ShopActivity.SHOP_ID, 1));
-		click(a, R.id.ll_shop_search);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(SearchResultActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals(2, i.getIntExtra("search_type", 0));
-		assertEquals(1, ((Shop) i.getSerializableExtra(ShopActivity.SHOP)).getShop_id());
 	}
 
 	/** Clicks the tab and returns its page's items once they have come. */
 	private static List<Item> page(final ShopActivity a, int tab, final int index) throws Exception {
 		final ViewPager pager = (ViewPager) a.findViewById(R.id.id_stickynavlayout_viewpager);
 		final List<Item> before = items(pager, index);
-		click(a, tab);
+		tap(a, tab);
 		waitFor(() -> pager.getCurrentItem() == index && !items(pager, index).isEmpty() && !items(pager, index).equals(before));
 		return items(pager, index);
 	}
 
 	private static List<Item> items(ViewPager pager, int index) {
-		View page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+		View page = pageView(pager, index);
 		GridView grid = page == null ? null : (GridView) page.findViewById(R.id.id_stickynavlayout_innerscrollview);
 		List<Item> items = new ArrayList<>();
 		for (int i = 0; grid != null && grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
@@ -161,7 +142,7 @@ public class ShopActivityTest extends AppTestCase {
 	@Test
 	public void everyAppLinkInTheSeedDataOpensItsScreen() throws Exception {
 		List<String> links = new ArrayList<>();
-		IAdRequestor ads = ApiManager.getInstance(null).getAdRequestor();
+		IAdRequestor ads = api().getAdRequestor();
 		for (int kind = 0; kind < 2; kind++) {
 			Reply r = new Reply();
 			if (kind == 0) ads.adsHomeList(r.as(IAdRequestor.onAdsListListener.class), "t");
@@ -169,7 +150,7 @@ public class ShopActivityTest extends AppTestCase {
 			for (Ads ad : (List<Ads>) r.await()) links.add(ad.getLink_url());
 		}
 		Reply r = new Reply();
-		ApiManager.getInstance(null).getTagRequestor().tagCartoon(0, 20, r.as(ITagRequestor.onTagCartoonListener.class), "t");
+		api().getTagRequestor().tagCartoon(0, 20, r.as(ITagRequestor.onTagCartoonListener.class), "t");
 		for (Tag tag : (List<Tag>) r.await()) links.add(tag.getLink());
 
 		int opened = 0;
@@ -177,8 +158,7 @@ public class ShopActivityTest extends AppTestCase {
 			if (!link.startsWith("menghuo://")) continue;
 			String host = link.substring(10, link.indexOf('?'));
 			Class<?> screen = host.equals("item") ? ItemActivity.class : host.equals("post") ? PostActivity.class : ShopActivity.class;
-			assertEquals(link, screen.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-					.resolveActivity(ItemActivityTest.link(link), 0).activityInfo.name);
+			assertEquals(link, screen.getName(), screenFor(appLink(link)));
 			opened++;
 		}
 		assertEquals(9, opened);

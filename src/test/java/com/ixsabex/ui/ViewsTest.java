@@ -5,15 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -23,12 +17,9 @@ import android.widget.TextView;
 import com.ixsabex.AppTestCase;
 import com.ixsabex.R;
 import com.ixsabex.model.Item;
-import com.ixsabex.services.ApiManager;
-import com.ixsabex.services.SystemConfigManager;
 import com.ixsabex.services.net.IItemRequestor;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -37,21 +28,8 @@ import java.util.List;
 /** The tab bar, the pager indicator, pull-to-refresh and the paged, lazily built lists they carry. */
 public class ViewsTest extends AppTestCase {
 
-	/** A finger put down on v at (x0, y0), moved to (x1, y1), held still there and lifted. */
-	private static void drag(View v, float x0, float y0, float x1, float y1) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
-					x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, x1, y1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x1, y1, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Swipes up on v until the list shows its last row, as a user reading to the end does. */
-	private static void scrollToEnd(View v, AbsListView list) {
+	private static void swipeUpToTheEnd(View v, AbsListView list) {
 		while (list.getLastVisiblePosition() < list.getCount() - 1) {
 			drag(v, 100, v.getHeight() - 10, 100, 10);
 		}
@@ -63,11 +41,6 @@ public class ViewsTest extends AppTestCase {
 			drag(v, 100, 10, 100, v.getHeight() - 10);
 		}
 		drag(v, 100, 10, 100, 500);
-	}
-
-	private static AbsListView inner(View ptr) {
-		ViewGroup g = (ViewGroup) ptr;
-		return (AbsListView) g.getChildAt(g.getChildCount() - 1);
 	}
 
 	/** Rows from the server, the pull header of a list left out. */
@@ -83,17 +56,13 @@ public class ViewsTest extends AppTestCase {
 		return ids;
 	}
 
-	private static void tapTab(Activity a, int indicator, int i) {
-		tap(((ViewGroup) a.findViewById(indicator)).getChildAt(i));
-	}
-
 	@Test
 	public void tabBarHighlightsOnlyTheTappedTab() {
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity a = startScreen(MainActivity.class, null);
 		int[] tabs = { R.id.tab_bar_home, R.id.tab_bar_category, R.id.tab_bar_shop, R.id.tab_bar_collect };
 		assertTrue(a.findViewById(R.id.tab_bar_home).isSelected());
 		for (int tapped : new int[] { R.id.tab_bar_shop, R.id.tab_bar_collect, R.id.tab_bar_home }) {
-			tap(a.findViewById(tapped));
+			tap(a, tapped);
 			for (int tab : tabs) {
 				assertEquals(tab == tapped, a.findViewById(tab).isSelected());
 			}
@@ -102,7 +71,7 @@ public class ViewsTest extends AppTestCase {
 
 	@Test
 	public void indicatorFollowsASwipeAndTheRobSofaTurn() throws Exception {
-		ItemActivity a = Robolectric.buildActivity(ItemActivity.class, new Intent().putExtra(ItemActivity.ITEM_ID, "2")).setup().get();
+		ItemActivity a = startScreen(ItemActivity.class, new Intent().putExtra(ItemActivity.ITEM_ID, "2"));
 		ViewPager pager = (ViewPager) a.findViewById(R.id.item_viewpager);
 		ViewGroup tabs = (ViewGroup) a.findViewById(R.id.item_pager_indicator);
 		waitFor(() -> a.findViewById(R.id.comment_view_rob_sofa) != null && a.findViewById(R.id.comment_view_rob_sofa).isShown());
@@ -125,16 +94,15 @@ public class ViewsTest extends AppTestCase {
 
 	@Test
 	public void resultListsLoadMoreAtTheEndAndRefreshOnPull() throws Exception {
-		SearchResultActivity a = Robolectric.buildActivity(SearchResultActivity.class,
-				new Intent().putExtra("search_type", 1)).setup().get();
+		SearchResultActivity a = startScreen(SearchResultActivity.class, new Intent().putExtra("search_type", 1));
 		// All 30 items in pages of 20, all 12 posts in pages of 10.
 		int[][] lists = { { R.id.item_list, 20, 30 }, { R.id.post_list, 10, 12 } };
 		for (int[] l : lists) {
 			waitFor(() -> a.findViewById(l[0]) != null);
 			View ptr = a.findViewById(l[0]);
-			AbsListView list = inner(ptr);
+			AbsListView list = listInsidePullToRefresh(ptr);
 			waitFor(() -> count(list) == l[1]);
-			scrollToEnd(ptr, list);
+			swipeUpToTheEnd(ptr, list);
 			waitFor(() -> count(list) == l[2]);
 			pull(ptr, list);
 			waitFor(() -> count(list) == l[1]);
@@ -145,17 +113,17 @@ public class ViewsTest extends AppTestCase {
 	@Test
 	public void homeItemPageIsBuiltAndFetchedOnFirstViewOnlyAndPagesWithoutRepeats() throws Exception {
 		String old = login();
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity a = startScreen(MainActivity.class, null);
 		// The start swaps the token for a fresh one.
-		waitFor(() -> !old.equals(SystemConfigManager.getInstance(null).getUserToken()));
-		String token = SystemConfigManager.getInstance(null).getUserToken();
+		waitFor(() -> !old.equals(config().getUserToken()));
+		String token = config().getUserToken();
 		waitFor(() -> a.findViewById(R.id.id_stickynavlayout_viewpager) != null);
 		ViewPager pager = (ViewPager) a.findViewById(R.id.id_stickynavlayout_viewpager);
-		View hotPage = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+		View hotPage = pageView(pager, 1);
 		assertNull(hotPage.findViewById(R.id.id_stickynavlayout_innerscrollview));
 		// Marked now, item 9 rises into the first page of hot sells; 26 falls to the second.
 		Reply mark = new Reply();
-		ApiManager.getInstance(null).getItemRequestor().itemMark(token, 9, mark.as(IItemRequestor.onItemMarkListener.class), "t");
+		api().getItemRequestor().itemMark(token, 9, mark.as(IItemRequestor.onItemMarkListener.class), "t");
 		mark.await();
 		tapTab(a, R.id.id_stickynavlayout_indicator, 1);
 		AbsListView shown = (AbsListView) hotPage.findViewById(R.id.id_stickynavlayout_innerscrollview);
@@ -163,13 +131,13 @@ public class ViewsTest extends AppTestCase {
 		assertTrue(ids(shown).contains(9));
 		// Unmarked, 9 heads the second page again and 26 is back in the first.
 		Reply unmark = new Reply();
-		ApiManager.getInstance(null).getItemRequestor().itemUnMark(token, 9, unmark.as(IItemRequestor.onItemUnMarkListener.class), "t");
+		api().getItemRequestor().itemUnMark(token, 9, unmark.as(IItemRequestor.onItemUnMarkListener.class), "t");
 		unmark.await();
 		tapTab(a, R.id.id_stickynavlayout_indicator, 0);
 		tapTab(a, R.id.id_stickynavlayout_indicator, 1);
 		AbsListView hot = (AbsListView) hotPage.findViewById(R.id.id_stickynavlayout_innerscrollview);
 		assertSame(shown, hot);
-		scrollToEnd(hot, hot);
+		swipeUpToTheEnd(hot, hot);
 		waitFor(() -> hot.getCount() == 29);
 		assertEquals(29, new HashSet<>(ids(hot)).size());
 		assertFalse(ids(hot).contains(26));
