@@ -22,11 +22,6 @@ public class MHApplication extends Application {
 	 */
 	public static TradeProcessCallback tradeProcessCallback = new TradeProcessCallback() {
 		@Override
-		public void onPaySuccess() {
-			Log.d(TAG, "trade paid");
-		}
-
-		@Override
 		public void onFailure(int code, String msg) {
 			Log.d(TAG, "trade failed " + code + ": " + msg);
 			Toast.makeText(sContext, msg, Toast.LENGTH_SHORT).show();

@@ -16,7 +16,7 @@ public class Constant {
 	}
 
 	/**
-	 * Full URL of an API endpoint. Volley also uses it as the cache key.
+	 * Full URL of an API endpoint, also the key its cached reply is stored under (see ApiManager).
 	 */
 	public static String getApiUrl(String endpoint) {
 		return getServerUrl() + "api/" + endpoint;

@@ -5,16 +5,7 @@ package com.ixsabex.model;
  */
 public class Album {
 
-	private int album_id;
 	private String pic_url;
-
-	public int getAlbum_id() {
-		return album_id;
-	}
-
-	public void setAlbum_id(int album_id) {
-		this.album_id = album_id;
-	}
 
 	public String getPic_url() {
 		return pic_url;

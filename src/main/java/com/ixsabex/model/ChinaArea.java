@@ -1,12 +1,11 @@
 package com.ixsabex.model;
 
 /**
- * A province, city or district; parent_id is the area it lies in, 0 for a province.
+ * A province, city or district.
  */
 public class ChinaArea {
 
 	private int area_id;
-	private int parent_id;
 	private String name;
 
 	public int getArea_id() {
@@ -15,14 +14,6 @@ public class ChinaArea {
 
 	public void setArea_id(int area_id) {
 		this.area_id = area_id;
-	}
-
-	public int getParent_id() {
-		return parent_id;
-	}
-
-	public void setParent_id(int parent_id) {
-		this.parent_id = parent_id;
 	}
 
 	public String getName() {

@@ -61,21 +61,11 @@ public class JavaScriptInterface {
 
 	/**
 	 * Returns the given date at once. The chosen date reaches the page later through
-	 * MenghuoApi.callback. Script calls arrive on the bridge thread, so the dialog is built and
-	 * shown on the UI thread.
+	 * MenghuoApi.callback.
 	 */
 	@JavascriptInterface
-	public String getDate(final String date, final String callbackFunction) {
-		((Activity) mContext).runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				showDatePicker(date, callbackFunction);
-			}
-		});
-		return date;
-	}
+	public String getDate(String date, final String callbackFunction) {
 
-	private void showDatePicker(String date, final String callbackFunction) {
 		DatePickerDialog datePickerDialog = new DatePickerDialog(mContext);
 		datePickerDialog.initDatePicker(date);
 		datePickerDialog.showDialog();
@@ -104,6 +94,7 @@ public class JavaScriptInterface {
 						});
 					}
 				});
+		return date;
 	}
 
 	private static String escapeJsString(String value) {

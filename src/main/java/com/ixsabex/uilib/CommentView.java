@@ -1,7 +1,6 @@
 package com.ixsabex.uilib;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.ixsabex.R;
 import com.ixsabex.model.Comment;
+import com.ixsabex.ui.adapter.CommentAdapter;
 
 import java.util.List;
 
@@ -26,10 +26,6 @@ public class CommentView extends LinearLayout {
     private LinearLayout mCommentList;
     private View mRobSofa;
     private OnRobSofaClickListener mOnRobSofaClickListener;
-
-    public CommentView(Context context) {
-        this(context, null);
-    }
 
     public CommentView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,17 +58,9 @@ public class CommentView extends LinearLayout {
         if (empty) {
             return;
         }
-        for (Comment comment : comments) {
-            CommentItemView item = new CommentItemView(mContext);
-            item.setCommentId(String.valueOf(comment.getComment_id()));
-            item.setCommentLikeNum(String.valueOf(comment.getLike_num()));
-            item.setCommentContent(comment.getContent());
-            item.setUserName(comment.getUser().getNickname());
-            item.setUserAvatar(comment.getUser().getAvatar());
-            if (!TextUtils.isEmpty(comment.getCreated_at())) {
-                item.setCommentTime(comment.getCreated_at());
-            }
-            mCommentList.addView(item);
+        CommentAdapter adapter = new CommentAdapter(mContext, comments);
+        for (int i = 0; i < comments.size(); i++) {
+            mCommentList.addView(adapter.getView(i, null, mCommentList));
         }
     }
 }

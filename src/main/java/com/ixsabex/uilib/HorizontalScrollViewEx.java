@@ -34,10 +34,6 @@ public class HorizontalScrollViewEx extends HorizontalScrollView {
         }
     };
 
-    public HorizontalScrollViewEx(Context context) {
-        this(context, null);
-    }
-
     public HorizontalScrollViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

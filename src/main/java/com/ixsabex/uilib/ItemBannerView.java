@@ -11,10 +11,6 @@ import java.util.List;
  */
 public class ItemBannerView extends ItemCoversView {
 
-    public ItemBannerView(Context context) {
-        super(context);
-    }
-
     public ItemBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ public class ScrollViewEx extends ScrollView {
 
     private OnScrollChangedListener mOnScrollChangedListener;
 
-    public ScrollViewEx(Context context) {
-        super(context);
-    }
-
     public ScrollViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -20,10 +20,6 @@ public class SwipeRefreshLayoutEx extends SwipeRefreshLayout {
     private float mDownY;
     private boolean mHorizontalDrag;
 
-    public SwipeRefreshLayoutEx(Context context) {
-        this(context, null);
-    }
-
     public SwipeRefreshLayoutEx(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

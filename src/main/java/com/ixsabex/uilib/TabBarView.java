@@ -24,10 +24,6 @@ public class TabBarView extends LinearLayout implements View.OnClickListener {
     private final View[] mTabs = new View[4];
     private TabBarClickListener mTabBarClickListener;
 
-    public TabBarView(Context context) {
-        this(context, null);
-    }
-
     public TabBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

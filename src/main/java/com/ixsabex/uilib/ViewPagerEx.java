@@ -13,10 +13,6 @@ public class ViewPagerEx extends ViewPager {
 
     private boolean mSwipeDisabled;
 
-    public ViewPagerEx(Context context) {
-        super(context);
-    }
-
     public ViewPagerEx(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -33,10 +33,6 @@ public class ViewPagerIndicator extends LinearLayout {
     private int mScrollPosition;
     private float mScrollOffset;
 
-    public ViewPagerIndicator(Context context) {
-        this(context, null);
-    }
-
     public ViewPagerIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         mLinePaint.setColor(getResources().getColor(R.color.text_indicator_selected_color));

@@ -31,24 +31,6 @@ public class MengItemCommentFragment extends PagingFragment<Comment>
     @Bind(R.id.lv_mengitem_comment) ListView mListView;
 
     private CommentAdapter mAdapter;
-    /**
-     * Takes the list replies, so that onSuccess and onFailure of this fragment hear only about
-     * adding a comment.
-     */
-    private final ICommentRequestor.CommentListListener mListListener = new ICommentRequestor.CommentListListener() {
-        @Override
-        public void onCommentList(List<Comment> commentList) {
-            MengItemCommentFragment.this.onCommentList(commentList);
-        }
-
-        @Override
-        public void onSuccess() {
-        }
-
-        @Override
-        public void onFailure(int errno, String message) {
-        }
-    };
     private String mItemId;
 
     @Bind(R.id.et_mengitem_comment) EditText mCommentEdit;
@@ -171,7 +153,7 @@ public class MengItemCommentFragment extends PagingFragment<Comment>
     public void loadDataFromServer() {
         // The literal "1" is sent the same way as in commentAdd.
         getApiManager().getCommentRequestor().commentList(
-                mItemId, String.valueOf(1), getPage(), getPageSize(), mListListener);
+                mItemId, String.valueOf(1), getPage(), getPageSize(), this);
     }
 
     public void setItemId(String itemId) {

@@ -46,24 +46,6 @@ public class MengPostCommentFragment extends PagingFragment<Comment> implements 
     private String mPostId;
 
     private CommentAdapter mAdapter;
-    /**
-     * Takes the list replies, so that onSuccess and onFailure of this fragment hear only about
-     * adding a comment.
-     */
-    private final ICommentRequestor.CommentListListener mListListener = new ICommentRequestor.CommentListListener() {
-        @Override
-        public void onCommentList(List<Comment> commentList) {
-            MengPostCommentFragment.this.onCommentList(commentList);
-        }
-
-        @Override
-        public void onSuccess() {
-        }
-
-        @Override
-        public void onFailure(int errno, String message) {
-        }
-    };
 
     @Override
     protected void onResumeLazy() {
@@ -181,7 +163,7 @@ public class MengPostCommentFragment extends PagingFragment<Comment> implements 
     public void loadDataFromServer() {
         ApiManager.getInstance(getActivity()).getCommentRequestor().commentList(mPostId,
                 String.valueOf(2),
-                getPage(), getPageSize(), mListListener);
+                getPage(), getPageSize(), this);
     }
 
     @Override

@@ -46,10 +46,6 @@ public class ShopItemGridViewFragment extends PagingFragment<Item> implements IS
     private int mOrderBy = IShopRequestor.ORDER_BY_HOT;
     private int mOrderDir = IShopRequestor.ORDER_DESC;
     /**
-     * The pager page that ShopActivity last turned to through this page's tab.
-     */
-    private int mViewPagerCurrentPage;
-    /**
      * One request tag per page, so that a new sort cancels only this page's older replies.
      */
     private String mRequestTag;
@@ -133,8 +129,10 @@ public class ShopItemGridViewFragment extends PagingFragment<Item> implements IS
                 getPage(), getPageSize(), this, mRequestTag);
     }
 
+    /**
+     * ShopActivity names the pager page it turns to through this page's tab; the page needs nothing from it.
+     */
     public void setViewPagerCurrentPage(int page) {
-        mViewPagerCurrentPage = page;
     }
 
     /**

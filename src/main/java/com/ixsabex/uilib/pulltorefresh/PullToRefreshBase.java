@@ -55,7 +55,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
     private final int mHeaderHeight;
     private final int mTouchSlop;
 
-    private Mode mMode = Mode.PULL_FROM_START;
     private OnRefreshListener<T> mOnRefreshListener;
     private OnRefreshListener2<T> mOnRefreshListener2;
     private OnLastItemVisibleListener mOnLastItemVisibleListener;
@@ -114,8 +113,10 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
         addView(header, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
+    /**
+     * Only PULL_FROM_START exists.
+     */
     public void setMode(Mode mode) {
-        mMode = mode;
     }
 
     public void setOnRefreshListener(OnRefreshListener<T> listener) {
@@ -154,7 +155,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
     }
 
     private boolean isReadyForPull() {
-        if (mMode != Mode.PULL_FROM_START || mRefreshing) {
+        if (mRefreshing) {
             return false;
         }
         ListAdapter adapter = mRefreshableView.getAdapter();

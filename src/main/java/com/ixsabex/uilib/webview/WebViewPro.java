@@ -32,16 +32,8 @@ public class WebViewPro extends WebView {
     private final Map<String, String> mHttpHeaders = new HashMap<String, String>();
     private String mUtmSource;
 
-    public WebViewPro(Context context) {
-        super(context);
-    }
-
     public WebViewPro(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public WebViewPro(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**

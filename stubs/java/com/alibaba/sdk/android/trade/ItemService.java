@@ -11,7 +11,7 @@ import com.taobao.tae.sdk.webview.TaeWebViewUiSettings;
 import java.util.Map;
 
 public class ItemService {
-    public static final int CODE_NOT_PAID = -1;
+    private static final int CODE_NOT_PAID = -1;
 
     public void showTaokeItemDetailByItemId(Activity activity, TradeProcessCallback callback,
             TaeWebViewUiSettings settings, long itemId, int itemType, Map<String, String> exParams,

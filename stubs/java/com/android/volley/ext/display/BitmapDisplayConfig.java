@@ -16,11 +16,10 @@ public class BitmapDisplayConfig {
 
 	public static class RoundConfig {
 		public int radiusPx;
-		public int x;
 
+		/** The second argument is not used. */
 		public RoundConfig(int radiusPx, int x) {
 			this.radiusPx = radiusPx;
-			this.x = x;
 		}
 	}
 }

@@ -2,7 +2,5 @@
 package com.alibaba.sdk.android.trade.callback;
 
 public interface TradeProcessCallback {
-    void onPaySuccess();
-
     void onFailure(int code, String msg);
 }
