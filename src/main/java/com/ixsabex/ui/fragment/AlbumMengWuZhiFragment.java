@@ -3,7 +3,6 @@ package com.ixsabex.ui.fragment;
 import android.os.Bundle;
 import android.widget.AbsListView;
 import android.widget.GridView;
-import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -33,17 +32,7 @@ public class AlbumMengWuZhiFragment extends PagingFragment<Album> implements IAl
         LogUtils.debug("LAZY", TAG + " onCreateViewLazy");
         setContentView(R.layout.fragment_album_mengwuzhi);
         ButterKnife.bind(this, getContentView());
-        mAlbumGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 滚到底部，加载下一页
-                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
-                    setLoadType(LOAD_TYPE_MORE);
-                    mPage++;
-                    loadDataFromServer();
-                }
-            }
-
+        mAlbumGridView.setOnScrollListener(new NextPageListener() {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (firstVisibleItem > 10) {
@@ -97,19 +86,8 @@ public class AlbumMengWuZhiFragment extends PagingFragment<Album> implements IAl
 
     @Override
     public void onAlbumList(List<Album> albums) {
-        if (albums == null || albums.size() == 0) {
-            if (getLoadType() == LOAD_TYPE_MORE) {
-                Toast.makeText(getActivity(), getString(R.string.toast_no_more_data), Toast.LENGTH_SHORT).show();
-            } else {
-                Toast.makeText(getActivity(), getString(R.string.toast_no_data), Toast.LENGTH_SHORT).show();
-            }
+        if (!takePage(albums, mAlbumGridViewAdapter != null)) {
             return;
-        }
-        // A page appended before any grid was shown starts the grid instead.
-        if (getLoadType() == LOAD_TYPE_REFRESH || mAlbumGridViewAdapter == null) {
-            setDatas(albums);
-        } else {
-            addDatas(albums);
         }
         if (mAlbumGridViewAdapter == null) {
             mAlbumGridViewAdapter = new AlbumGridViewAdapter(getActivity(), getDatas());

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
@@ -47,21 +46,7 @@ public class ItemCollectFragment extends PagingFragment<Item> implements IUserRe
                 startActivity(intent);
             }
         });
-        mItemGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 滚到底部，加载下一页
-                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
-                    setLoadType(LOAD_TYPE_MORE);
-                    mPage++;
-                    loadDataFromServer();
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            }
-        });
+        mItemGridView.setOnScrollListener(new NextPageListener());
     }
 
     /**
@@ -111,19 +96,8 @@ public class ItemCollectFragment extends PagingFragment<Item> implements IUserRe
 
     @Override
     public void onUserFavioriteItems(List<Item> items) {
-        if (items == null || items.size() == 0) {
-            if (getLoadType() == LOAD_TYPE_MORE) {
-                Toast.makeText(getActivity(), getString(R.string.toast_no_more_data), Toast.LENGTH_SHORT).show();
-            } else {
-                Toast.makeText(getActivity(), getString(R.string.toast_no_data), Toast.LENGTH_SHORT).show();
-            }
+        if (!takePage(items, mItemGridViewAdapter != null)) {
             return;
-        }
-        // A page appended before any grid was shown starts the grid instead.
-        if (getLoadType() == LOAD_TYPE_REFRESH || mItemGridViewAdapter == null) {
-            setDatas(items);
-        } else {
-            addDatas(items);
         }
         if (mItemGridViewAdapter == null) {
             mItemGridViewAdapter = new ItemGridViewAdapter(getActivity(), getDatas());

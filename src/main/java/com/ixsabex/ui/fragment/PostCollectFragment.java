@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -47,21 +46,7 @@ public class PostCollectFragment extends PagingFragment<Post> implements IUserRe
                 startActivity(intent);
             }
         });
-        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 滚到底部，加载下一页
-                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
-                    setLoadType(LOAD_TYPE_MORE);
-                    mPage++;
-                    loadDataFromServer();
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            }
-        });
+        mListView.setOnScrollListener(new NextPageListener());
     }
 
     @Override
@@ -103,19 +88,8 @@ public class PostCollectFragment extends PagingFragment<Post> implements IUserRe
 
     @Override
     public void onUserFavioritePosts(List<Post> posts) {
-        if (posts == null || posts.size() == 0) {
-            if (getLoadType() == LOAD_TYPE_MORE) {
-                Toast.makeText(getActivity(), getString(R.string.toast_no_more_data), Toast.LENGTH_SHORT).show();
-            } else {
-                Toast.makeText(getActivity(), getString(R.string.toast_no_data), Toast.LENGTH_SHORT).show();
-            }
+        if (!takePage(posts, mPostAdapter != null)) {
             return;
-        }
-        // A page appended before any list was shown starts the list instead.
-        if (getLoadType() == LOAD_TYPE_REFRESH || mPostAdapter == null) {
-            setDatas(posts);
-        } else {
-            addDatas(posts);
         }
         if (mPostAdapter == null) {
             mPostAdapter = new PostAdapter(getActivity(), getDatas());
