@@ -295,10 +295,6 @@ public class MengWuZhiView extends LinearLayout implements View.OnClickListener,
                             post.setFavorite_num(post.getFavorite_num() + 1);
                             finalViewHolder.mLikeNum.setText(String.valueOf(post.getFavorite_num()));
                             ApiManager.getInstance(mContext).getPostRequestor().postMark(token, post.getPost_id(), MengWuZhiView.this, TAG);
-                            HashMap<String, String> map = new HashMap<>();
-                            map.put("name", post.getTitle());
-                            map.put("aid", "" + post.getPost_id());
-                            MobclickAgent.onEvent(mContext, "USER_COLLECT_MENG_LIST", map);
                         } else {
                             post.setFavorite(0);
                             finalViewHolder.mLikePic.setImageResource(R.drawable.ic_like_gray);
@@ -306,6 +302,10 @@ public class MengWuZhiView extends LinearLayout implements View.OnClickListener,
                             finalViewHolder.mLikeNum.setText(String.valueOf(post.getFavorite_num()));
                             ApiManager.getInstance(mContext).getPostRequestor().postUnMark(token, post
                                     .getPost_id(), MengWuZhiView.this, TAG);
+                            HashMap<String, String> map = new HashMap<>();
+                            map.put("name", post.getTitle());
+                            map.put("aid", "" + post.getPost_id());
+                            MobclickAgent.onEvent(mContext, "USER_COLLECT_MENG_LIST", map);
                         }
                     }
                 }
