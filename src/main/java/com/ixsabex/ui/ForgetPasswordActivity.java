@@ -167,7 +167,7 @@ public class ForgetPasswordActivity extends Activity implements SecurityCodeView
     public void onUserResetPassword(String new_auth_token) {
         Toast.makeText(this, "修改密码成功", Toast.LENGTH_SHORT).show();
         SystemConfigManager.getInstance(this).setUserToken(new_auth_token);
-        setResult(10);
+        setResult(20);
         finish();
     }
 

@@ -188,9 +188,10 @@ public class MengWuZhiActivity extends BaseActivity implements IPostRequestor.on
     @OnClick(R.id.ll_mengwuzhi_past)
     void onPastClick() {
         mViewCurrentPage = VIEW_PAST_PAGE;
+        // A tab tap loads that tab's first page and replaces the list, whatever the last scroll did.
+        mLoadFunction = PULL_DOWN_REFRESH;
+        mPastCurrentPage = 0;
         highLightColor(1);
-        // Switching tabs does not reset mLoadFunction. If the last action was a scroll, the cached
-        // and fresh pages are added to the old list instead of replacing it.
         loadPastDataCached();
         loadPastDataFromServer();
     }
@@ -198,6 +199,8 @@ public class MengWuZhiActivity extends BaseActivity implements IPostRequestor.on
     @OnClick(R.id.ll_mengwuzhi_hot)
     void onHotClick() {
         mViewCurrentPage = VIEW_HOT_PAGE;
+        mLoadFunction = PULL_DOWN_REFRESH;
+        mHotCurrentPage = 0;
         highLightColor(2);
         loadHotDataCached();
         loadHotDataFromServer();

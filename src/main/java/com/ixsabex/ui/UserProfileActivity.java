@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.android.volley.ext.ImageLoaderManager;
 import com.ixsabex.R;
 import com.ixsabex.model.Avatar;
+import com.ixsabex.model.User;
 import com.ixsabex.services.net.IUserRequestor;
 import com.ixsabex.uilib.ModifyAvatarPopWindow;
 import com.ixsabex.uilib.ModifyGenderPopWindow;
@@ -25,13 +26,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * The logged-in user's profile, shown from the stored user: the avatar (album or camera, then
+ * The logged-in user's profile, shown from the stored user and then from the server's: the avatar (album or camera, then
  * uploaded), the nickname and password (ModifyUserInfoActivity), the gender (a popup, then saved
  * on the server) and the address book.
  */
 public class UserProfileActivity extends BaseFragmentActivity implements View.OnClickListener,
         ModifyAvatarPopWindow.OnModifyAvatarClickListener, ModifyGenderPopWindow.OnPopWindowClickListener,
-        IUserRequestor.onUserUpdateAvatarListener, IUserRequestor.onUserUpdateProfileListener {
+        IUserRequestor.onUserUpdateAvatarListener, IUserRequestor.onUserUpdateProfileListener,
+        IUserRequestor.onUerProfileListener {
 
     private static final String TAG = UserProfileActivity.class.getSimpleName();
     private static final int REQUEST_ALBUM = 1;
@@ -59,10 +61,31 @@ public class UserProfileActivity extends BaseFragmentActivity implements View.On
         }
     }
 
-    /** The nickname may have changed in ModifyUserInfoActivity, so the rows are shown anew. */
+    /**
+     * The nickname may have changed in ModifyUserInfoActivity and the coins elsewhere, so the rows
+     * are shown anew and the profile is asked for.
+     */
     @Override
     protected void onResume() {
         super.onResume();
+        showRows();
+        getApiManager().getUserRequestor().userProile(getUserToken(), this, TAG);
+    }
+
+    /** Stores the server's profile as LoginActivity does, then shows it. */
+    @Override
+    public void onUserProfile(User user) {
+        getSystemConfig().setUserAvatar(user.getAvatar());
+        getSystemConfig().setUserName(user.getNickname());
+        getSystemConfig().setUserCoinNum(user.getCoin());
+        getSystemConfig().setEmail(user.getEmail());
+        getSystemConfig().setUserId(user.getUser_id());
+        getSystemConfig().setGender(user.getGender());
+        getSystemConfig().setUseVerified(user.getVerified() == 1);
+        showRows();
+    }
+
+    private void showRows() {
         String avatar = getSystemConfig().getUserAvatar();
         if (!TextUtils.isEmpty(avatar)) {
             ImageLoaderManager.getInstance(this).doDisplay(mAvatar, avatar, Tools.getUserAvatarConfig());

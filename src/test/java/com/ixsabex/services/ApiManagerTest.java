@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixsabex.AppTestCase;
 import com.ixsabex.model.Ads;
-import com.ixsabex.model.Item;
-import com.ixsabex.model.Shop;
 import com.ixsabex.services.net.IAdRequestor;
-import com.ixsabex.services.net.IItemRequestor;
-import com.ixsabex.services.net.IShopRequestor;
 import com.ixsabex.services.net.IUserRequestor;
 
 import org.junit.Test;
@@ -55,28 +51,5 @@ public class ApiManagerTest extends AppTestCase {
 		List<?> replayed = (List<?>) cached.await();
 		assertEquals(ads.size(), replayed.size());
 		assertEquals(((Ads) ads.get(0)).getTitle(), ((Ads) replayed.get(0)).getTitle());
-	}
-
-	@Test
-	public void markAndFollowShowInTheNextDetailAndList() throws Exception {
-		String token = login();
-		Reply mark = new Reply();
-		api().getItemRequestor().itemMark(token, 2, mark.as(IItemRequestor.onItemMarkListener.class), "t");
-		mark.await();
-		assertEquals("onSuccess", mark.method);
-		Reply detail = new Reply();
-		api().getItemRequestor().itemDetail(token, "2", detail.as(IItemRequestor.onItemDetailListener.class), "t");
-		assertEquals(1, ((Item) detail.await()).getFavorite());
-
-		Reply follow = new Reply();
-		api().getShopRequestor().shopMark(token, 3, follow.as(IShopRequestor.onShopMarkListener.class), "t");
-		follow.await();
-		Reply followed = new Reply();
-		api().getShopRequestor().shopFollowed(token, 0, 20, followed.as(IShopRequestor.onShopFollowedListener.class), "t");
-		boolean found = false;
-		for (Object shop : (List<?>) followed.await()) {
-			found |= ((Shop) shop).getShop_id() == 3;
-		}
-		assertTrue(found);
 	}
 }

@@ -2,6 +2,7 @@ package com.ixsabex.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,7 +132,7 @@ public class AccountTest extends AppTestCase {
 	}
 
 	@Test
-	public void resetFromLoginLogsInWithTheNewPasswordAndClosesLogin() throws Exception {
+	public void resetFromLoginKeepsLoginOpenWhereTheNewPasswordStoresTheProfile() throws Exception {
 		LoginActivity login = startScreen(LoginActivity.class, null);
 		tap(login, R.id.tv_forgetpwd);
 		IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
@@ -141,27 +142,33 @@ public class AccountTest extends AppTestCase {
 		setPassword(f, code(f, "13800000000"));
 		waitFor(f::isFinishing);
 		shadowOf(login).receiveResult(started.intent, shadowOf(f).getResultCode(), null);
-		assertTrue(login.isFinishing());
+		assertFalse(login.isFinishing());
 		assertEquals("萌货君", ((User) profile(config().getUserToken())).getNickname());
-		assertEquals("onUserLogin", loginWith("abcdef"));
+		typeInto(login, R.id.et_phone, "13800000000");
+		typeInto(login, R.id.et_password, "abcdef");
+		tap(login, R.id.btn_login);
+		waitFor(login::isFinishing);
+		assertEquals("萌货君", config().getUserName());
+		assertEquals(100, config().getUserCoinNum());
 	}
 
 	@Test
-	public void profileShowsTheStoredUserAndSavesANewGender() throws Exception {
+	public void profileShowsAndStoresTheServersUserAndSavesANewGender() throws Exception {
 		String token = login();
-		config().setUserName("萌货君");
-		config().setUserCoinNum(100);
+		config().setUserName("旧名");
+		config().setUserCoinNum(7);
 		config().setGender(1);
 		UserProfileActivity p = startScreen(UserProfileActivity.class, null);
+		waitFor(() -> "100".equals(textOf(p, R.id.profile_coin_text)));
 		assertEquals("萌货君", textOf(p, R.id.profile_nickname_text));
-		assertEquals("100", textOf(p, R.id.profile_coin_text));
-		assertEquals("女", textOf(p, R.id.profile_gender_text));
-		tap(p, R.id.profile_gender);
-		tapInLatestPopupWindow(R.id.tv_modify_male);
-		waitFor(() -> config().getGender() == 0);
 		assertEquals("男", textOf(p, R.id.profile_gender_text));
+		assertEquals(100, config().getUserCoinNum());
+		tap(p, R.id.profile_gender);
+		tapInLatestPopupWindow(R.id.tv_modify_female);
+		waitFor(() -> config().getGender() == 1);
+		assertEquals("女", textOf(p, R.id.profile_gender_text));
 		User u = (User) profile(token);
-		assertEquals(0, u.getGender());
+		assertEquals(1, u.getGender());
 		assertEquals("萌货君", u.getNickname());
 	}
 
@@ -169,6 +176,8 @@ public class AccountTest extends AppTestCase {
 	public void anAlbumPictureIsUploadedAsTheNewAvatar() throws Exception {
 		login();
 		UserProfileActivity p = startScreen(UserProfileActivity.class, null);
+		waitFor(() -> config().getUserAvatar() != null);
+		String before = config().getUserAvatar();
 		tap(p, R.id.profile_avatar);
 		tapInLatestPopupWindow(R.id.tv_choose_photo_album);
 		IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
@@ -177,7 +186,7 @@ public class AccountTest extends AppTestCase {
 		byte[] bytes = { (byte) 0xFF, (byte) 0xD8, 0, 13, 10, 1, (byte) 0xFF, (byte) 0xD9 };
 		shadowOf(p.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(bytes));
 		shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
-		waitFor(() -> config().getUserAvatar() != null);
+		waitFor(() -> !before.equals(config().getUserAvatar()));
 		try (InputStream in = new URL(config().getUserAvatar()).openStream()) {
 			assertArrayEquals(bytes, ByteStreams.toByteArray(in));
 		}

@@ -60,7 +60,7 @@ public class BrowseTest extends AppTestCase {
 	}
 
 	@Test
-	public void mengWuZhiPagesPastPostsSwitchesToHotAndOpensAPost() throws Exception {
+	public void mengWuZhiPagesPastPostsSwitchesTabsToTheirFirstPageAndOpensAPost() throws Exception {
 		MengWuZhiActivity a = startScreen(MengWuZhiActivity.class, fromMain(R.id.mengwuzhi_past));
 		ListView list = (ListView) a.findViewById(R.id.lv_mengwuzhi);
 		waitFor(() -> list.getCount() == 10);
@@ -73,6 +73,10 @@ public class BrowseTest extends AppTestCase {
 		waitFor(() -> titles(list).get(0).equals("二次元周边推荐"));
 		shadowOf(list).performItemClick(0);
 		assertEquals(3, ((Post) assertNextStarted(PostActivity.class).getSerializableExtra("post")).getPost_id());
+		tap(a, R.id.ll_mengwuzhi_past);
+		waitFor(() -> list.getCount() == 10 && titles(list).get(0).equals("今日萌物：猫咪专场"));
+		shadowOf(list).performItemClick(0);
+		assertEquals(1, ((Post) assertNextStarted(PostActivity.class).getSerializableExtra("post")).getPost_id());
 	}
 
 	@Test
@@ -133,6 +137,7 @@ public class BrowseTest extends AppTestCase {
 		typeInto(a, R.id.et_keyword_input, "没有这个");
 		tap(a, R.id.tv_search);
 		waitFor(() -> a.findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
+		assertEquals(0, items.getCount());
 	}
 
 	@Test

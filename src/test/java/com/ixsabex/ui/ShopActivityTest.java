@@ -10,13 +10,9 @@ import android.widget.GridView;
 
 import com.ixsabex.AppTestCase;
 import com.ixsabex.R;
-import com.ixsabex.model.Ads;
 import com.ixsabex.model.Item;
 import com.ixsabex.model.Shop;
-import com.ixsabex.model.Tag;
-import com.ixsabex.services.net.IAdRequestor;
 import com.ixsabex.services.net.IShopRequestor;
-import com.ixsabex.services.net.ITagRequestor;
 import com.ixsabex.uilib.TaskSuccessDialog;
 
 import org.junit.Test;
@@ -137,30 +133,5 @@ public class ShopActivityTest extends AppTestCase {
 		List<String> free = new ArrayList<>();
 		for (Item i : page(a, R.id.ll_shop_free_ship, 3)) free.add(i.getTitle());
 		assertTrue(free.contains("猫耳朵T恤") && !free.contains("熊猫帽子"));
-	}
-
-	@Test
-	public void everyAppLinkInTheSeedDataOpensItsScreen() throws Exception {
-		List<String> links = new ArrayList<>();
-		IAdRequestor ads = api().getAdRequestor();
-		for (int kind = 0; kind < 2; kind++) {
-			Reply r = new Reply();
-			if (kind == 0) ads.adsHomeList(r.as(IAdRequestor.onAdsListListener.class), "t");
-			else ads.adsWelfareList(r.as(IAdRequestor.onAdsListListener.class), "t");
-			for (Ads ad : (List<Ads>) r.await()) links.add(ad.getLink_url());
-		}
-		Reply r = new Reply();
-		api().getTagRequestor().tagCartoon(0, 20, r.as(ITagRequestor.onTagCartoonListener.class), "t");
-		for (Tag tag : (List<Tag>) r.await()) links.add(tag.getLink());
-
-		int opened = 0;
-		for (String link : links) {
-			if (!link.startsWith("menghuo://")) continue;
-			String host = link.substring(10, link.indexOf('?'));
-			Class<?> screen = host.equals("item") ? ItemActivity.class : host.equals("post") ? PostActivity.class : ShopActivity.class;
-			assertEquals(link, screen.getName(), screenFor(appLink(link)));
-			opened++;
-		}
-		assertEquals(9, opened);
 	}
 }

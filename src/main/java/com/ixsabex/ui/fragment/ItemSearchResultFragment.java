@@ -135,6 +135,10 @@ public class ItemSearchResultFragment  extends Fragment implements ItemCallbackI
 			mItems = items;
 			if(mItems==null||mItems.size()==0){
 				llNoResult.setVisibility(View.VISIBLE);
+				// The old list, emptied above, is still the adapter's: the grid is told so.
+				if (mItemGridViewAdapter != null) {
+					mItemGridViewAdapter.notifyDataSetChanged();
+				}
 			}else{
 				llNoResult.setVisibility(View.GONE);
 				mItemGridViewAdapter = new ItemGridViewAdapter(getActivity(), mItems);
