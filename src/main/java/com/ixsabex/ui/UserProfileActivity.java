@@ -26,9 +26,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * The logged-in user's profile, shown from the stored user and then from the server's: the avatar (album or camera, then
- * uploaded), the nickname and password (ModifyUserInfoActivity), the gender (a popup, then saved
- * on the server) and the address book.
+ * The logged-in user's profile, shown from the stored user and then from the server's: the
+ * avatar (album or camera, then uploaded), the nickname and password (ModifyUserInfoActivity), the
+ * gender (a popup, then saved on the server) and the address book.
  */
 public class UserProfileActivity extends BaseFragmentActivity implements View.OnClickListener,
         ModifyAvatarPopWindow.OnModifyAvatarClickListener, ModifyGenderPopWindow.OnPopWindowClickListener,
