@@ -39,8 +39,8 @@ public class ShopRequestor implements IShopRequestor {
     }
 
     /**
-     * Only q, page and page_size go into the POST body. The category and type arguments are
-     * accepted for the interface but not sent.
+     * q, the category and the sort (type, one of the ORDER_BY values, sent as order_by as
+     * shopItemList does) go into the POST body with page and page_size.
      */
     @Override
     public void shopSearch(String q, int page, int page_size, int category_id, int type, final onShopSearchListener listener,
@@ -81,6 +81,8 @@ public class ShopRequestor implements IShopRequestor {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("q", q);
+                params.put("category_id", String.valueOf(category_id));
+                params.put("order_by", String.valueOf(type));
                 params.put("page", String.valueOf(page));
                 params.put("page_size", String.valueOf(page_size));
 

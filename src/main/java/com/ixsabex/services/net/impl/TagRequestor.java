@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -48,10 +49,10 @@ public class TagRequestor implements ITagRequestor {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // The entry is removed on any failure before the listener runs.
-                        // tagMengCached then reports 9002 instead of older data.
-                        mTagRequestQueue.getCache().remove(Constant.getApiUrl(Constant.TAG_MENGEST));
                         if (error != null && error.networkResponse != null) {
+                            // As for the cartoon list, the entry is dropped only when an HTTP
+                            // reply was received; offline, tagMengCached still shows the stored list.
+                            mTagRequestQueue.getCache().remove(Constant.getApiUrl(Constant.TAG_MENGEST));
                             listener.onFailure(error.networkResponse.statusCode, error.getMessage());
                         } else {
                             listener.onFailure(9001, ApiMessageTable.getErrorMsg(9001));
@@ -80,10 +81,10 @@ public class TagRequestor implements ITagRequestor {
     @Override
     public boolean tagMengCached(final onMengTagListener listener) {
         boolean result = false;
-        // Two separate get calls are made. The null check covers only the first.
-        if(mTagRequestQueue.getCache().get(Constant.getApiUrl(Constant.TAG_MENGEST)) != null) {
-            String cacheString = new String(mTagRequestQueue.getCache().
-                    get(Constant.getApiUrl(Constant.TAG_MENGEST)).data);
+        // One lookup, so the entry checked is the one read even if the queue replaces it meanwhile.
+        Cache.Entry entry = mTagRequestQueue.getCache().get(Constant.getApiUrl(Constant.TAG_MENGEST));
+        if(entry != null) {
+            String cacheString = new String(entry.data);
             // An empty cached body is handled like a missing entry.
             if (!TextUtils.isEmpty(cacheString)) {
                 TagWrapper tags = JSON.parseObject(cacheString, TagWrapper.class);
@@ -151,9 +152,9 @@ public class TagRequestor implements ITagRequestor {
     @Override
     public boolean tagCartoonCached(final onTagCartoonListener listener) {
         boolean result = false;
-        if(mTagRequestQueue.getCache().get(Constant.getApiUrl(Constant.TAG_CARTOON)) != null) {
-            String cacheString = new String(mTagRequestQueue.getCache().
-                    get(Constant.getApiUrl(Constant.TAG_CARTOON)).data);
+        Cache.Entry entry = mTagRequestQueue.getCache().get(Constant.getApiUrl(Constant.TAG_CARTOON));
+        if(entry != null) {
+            String cacheString = new String(entry.data);
             if (!TextUtils.isEmpty(cacheString)) {
                 TagWrapper tags = JSON.parseObject(cacheString, TagWrapper.class);
                 if(tags.getCode() != 0)

@@ -212,9 +212,9 @@ public class UserRequestor implements IUserRequestor {
 				}
 
 				params.put("gender", String.valueOf(gender));
-				// Unlike nickname, avatar and open_id are put as given, including null.
-				params.put("avatar", avatar);
-				params.put("open_id", open_id);
+				// Like nickname, a null avatar or open_id is sent as an empty string.
+				params.put("avatar", avatar == null ? "" : avatar);
+				params.put("open_id", open_id == null ? "" : open_id);
 				params.put("sns_type", String.valueOf(sns_type));
 				if (access_token == null) {
 					params.put("access_token", "");
