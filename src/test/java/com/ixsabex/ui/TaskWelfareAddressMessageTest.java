@@ -5,16 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixsabex.AppTestCase;
 import com.ixsabex.R;
 import com.ixsabex.model.AddressBook;
+import com.ixsabex.model.Task;
 import com.ixsabex.services.net.IAddressBookRequestor;
 import com.ixsabex.uilib.SlidingMenuView;
 import com.ixsabex.uilib.TaskSuccessDialog;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 public class TaskWelfareAddressMessageTest extends AppTestCase {
 
@@ -40,6 +44,8 @@ public class TaskWelfareAddressMessageTest extends AppTestCase {
 		AbsListView list = (AbsListView) a.findViewById(R.id.lv_task);
 		assertEquals("分享萌物", textOf(row(list, 1), R.id.tv_task_title));
 		assertEquals("奖励 5 萌币", textOf(list.getChildAt(1), R.id.tv_task_reword));
+		// The list hands out the task of the row shown, the last one included.
+		assertEquals(textOf(row(list, 3), R.id.tv_task_title), ((Task) list.getItemAtPosition(3)).getTitle());
 		tap(row(list, 0).findViewById(R.id.btn_checkin));
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskSuccessDialog);
 		assertEquals("获得5萌币，已连续签到1天", textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.task_success_tips));
@@ -150,8 +156,16 @@ public class TaskWelfareAddressMessageTest extends AppTestCase {
 		waitFor(() -> "2".equals(textOf(menu, R.id.sliding_menu_unread)));
 		AbsListView list = (AbsListView) a.findViewById(R.id.lv_message);
 		assertEquals("3", textOf(row(list, 1), R.id.tv_shop_update_num));
+		ImageView icon = (ImageView) list.getChildAt(1).findViewById(R.id.iv_message_icon);
+		Drawable.ConstantState avatar = a.getDrawable(R.drawable.img_avatar).getConstantState();
+		waitFor(() -> icon.getDrawable().getConstantState() != avatar);
+		// The message loses its picture: the reload binds the row again without the old one.
+		Field f = server.getClass().getDeclaredField("messages");
+		f.setAccessible(true);
+		((Map<Integer, List<JSONObject>>) f.get(server)).get(1).get(1).put("pic_url", "");
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		waitFor(() -> "0".equals(textOf(list.getChildAt(1), R.id.tv_shop_update_num)));
+		assertEquals(avatar, ((ImageView) list.getChildAt(1).findViewById(R.id.iv_message_icon)).getDrawable().getConstantState());
 		menu.getMessageUnReadCount();
 		waitFor(() -> "1".equals(textOf(menu, R.id.sliding_menu_unread)));
 	}

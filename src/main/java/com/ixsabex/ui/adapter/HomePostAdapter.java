@@ -63,9 +63,8 @@ public class HomePostAdapter extends BaseAdapter implements PostLikeView.IPostLi
 
 	@Override
 	public Object getItem(int position) {
-		// This is not offset by the banner, so position p returns post p rather than the post
-		// drawn at row p, which is p - 1.
-		return mPosts != null && mPosts.size() > 0 ? mPosts.get(position): null;
+		// Offset by the banner like getView: row p shows post p - 1; the banner row has no post.
+		return mPosts != null && mPosts.size() > 0 && position > 0 ? mPosts.get(position - 1): null;
 	}
 
 	@Override

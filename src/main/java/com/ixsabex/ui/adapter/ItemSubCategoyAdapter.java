@@ -78,11 +78,13 @@ public class ItemSubCategoyAdapter extends BaseAdapter{
         Category mModel = mCategories.get(index);
         mViewHolder.title.setText(mModel.getName());
 
-        // With a null icon url the image view is left alone, so a recycled cell can still show
-        // another category's icon.
+        // With a null icon url the layout's default icon is put back, so a recycled cell does not
+        // show another category's icon.
         if (mModel.getIcon_url() != null) {
             ImageLoaderManager imageLoaderManager = ImageLoaderManager.getInstance(mContext);
             imageLoaderManager.doDisplay(mViewHolder.icon, mModel.getIcon_url(), imageLoaderManager.getDefaultDisplayConfig());
+        } else {
+            mViewHolder.icon.setImageResource(R.drawable.img_default);
         }
 
         return convertView;

@@ -73,10 +73,13 @@ public class MessageCenterAdapter extends BaseAdapter{
 
         Message message = mMessages.get(position);
 
-        // An empty or null picture url skips loading, so a recycled row keeps its previous icon.
+        // An empty or null picture url skips loading and puts back the layout's icon, so a
+        // recycled row does not keep its previous one.
         if(!TextUtils.isEmpty(message.getPic_url())){
             ImageLoaderManager mImageLoad = ImageLoaderManager.getInstance(mContext);
             mImageLoad.doDisplay(viewHolder.icon,message.getPic_url(), Tools.getShopAvatarConfig());
+        }else{
+            viewHolder.icon.setImageResource(R.drawable.img_avatar);
         }
 
         viewHolder.title.setText(message.getTitle());

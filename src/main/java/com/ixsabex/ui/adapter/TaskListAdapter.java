@@ -47,9 +47,8 @@ public class TaskListAdapter  extends BaseAdapter{
 
     @Override
     public Object getItem(int position) {
-        // Indexes mTasks without the shift of one that getView applies, so position 1 returns the
-        // second task.
-        return mTasks != null && mTasks.size() > 0 ? mTasks.get(position) : null;
+        // Shifted by one like getView, so position 1 returns the first task; the check-in row has none.
+        return mTasks != null && mTasks.size() > 0 && position > 0 ? mTasks.get(position - 1) : null;
     }
 
     @Override

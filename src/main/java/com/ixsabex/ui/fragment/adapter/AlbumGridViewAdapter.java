@@ -99,12 +99,14 @@ public class AlbumGridViewAdapter extends BaseAdapter {
 			holder = (AlbumGridViewAdapter.ViewHolder) convertView.getTag();
 		}
 		Album album = mAlbums.get(position);
-		// With no picture URL the recycled icon is left untouched and may still show an earlier
-		// album's image.
+		// With no picture URL the layout's default image is put back, so a recycled cell does not
+		// show an earlier album's image.
 		if (album.getPic_url() != null) {
 			ImageLoaderManager imageLoader = ImageLoaderManager.getInstance(mContext);
             imageLoader.doDisplay(holder.icon, album.getPic_url()
                     + Tools.getAlbumImageUrlPostfix(), Tools.getItemCoverConfig(mContext));
+		} else {
+			holder.icon.setImageResource(R.drawable.img_default);
 		}
 		return convertView;
 	}

@@ -99,7 +99,8 @@ public class CategoryGridViewAdapter extends BaseAdapter {
 		}
 		Category category = mCategory.get(position);
 		holder.title.setText(category.getName());
-		// Without an icon URL the recycled icon keeps whatever image it showed before.
+		// Without an icon URL the layout's default icon is put back, so a recycled cell does not
+		// keep the image it showed before.
 		if (category.getIcon_url() != null) {
 			ImageLoaderManager imageLoader = ImageLoaderManager.getInstance(mContext);
             // Category icons use the avatar URL postfix and the loader's default display settings,
@@ -107,6 +108,8 @@ public class CategoryGridViewAdapter extends BaseAdapter {
             imageLoader.doDisplay(holder.icon, category.getIcon_url()
                     + Tools.getAvatarImageUrlPostfix(), imageLoader.getDefaultDisplayConfig());
 			
+		} else {
+			holder.icon.setImageResource(R.drawable.img_default);
 		}
 		return convertView;
 	}
