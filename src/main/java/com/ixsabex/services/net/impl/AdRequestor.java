@@ -3,6 +3,7 @@ package com.ixsabex.services.net.impl;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Cache;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -52,14 +53,13 @@ public class AdRequestor implements IAdRequestor {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// The cached copy is dropped before the listener runs, so a later
-						// adsHomeListCached call reports 9002 and never replays data from before
-						// the failure.
-						mAdRequestQueue.getCache().remove(
-								Constant.getApiUrl(Constant.ADS_HOME));
 						// A null networkResponse means no HTTP reply arrived, so the local code
 						// 9001 is reported in place of a status code.
 						if (error != null && error.networkResponse != null) {
+							// The cached copy is dropped only when an HTTP reply arrived; with
+							// none, as offline, adsHomeListCached still replays it.
+							mAdRequestQueue.getCache().remove(
+									Constant.getApiUrl(Constant.ADS_HOME));
 							listener.onFailure(
 									error.networkResponse.statusCode,
 									error.getMessage());
@@ -89,10 +89,10 @@ public class AdRequestor implements IAdRequestor {
 		// True only when cached data was found and its code was 0; every other path calls
 		// onFailure and returns false.
 		boolean result = false;
-		if (mAdRequestQueue.getCache().get(Constant.getApiUrl(Constant.ADS_HOME)) != null) {
+		Cache.Entry entry = mAdRequestQueue.getCache().get(Constant.getApiUrl(Constant.ADS_HOME));
+		if (entry != null) {
 			// The bytes are decoded with the platform default charset.
-			String cachedData = new String(mAdRequestQueue.getCache()
-					.get(Constant.getApiUrl(Constant.ADS_HOME)).data);
+			String cachedData = new String(entry.data);
 
 			if (!TextUtils.isEmpty(cachedData)) {
 				AdsWrapper adsWrapper = JSON.parseObject(cachedData,
@@ -138,11 +138,11 @@ public class AdRequestor implements IAdRequestor {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// Same rule as the home list: a failed fetch empties the welfare cache
-						// entry.
-						mAdRequestQueue.getCache().remove(
-								Constant.getApiUrl(Constant.ADS_WELFARE));
 						if (error != null && error.networkResponse != null) {
+							// Same rule as the home list: only a failure with an HTTP reply
+							// empties the welfare cache entry.
+							mAdRequestQueue.getCache().remove(
+									Constant.getApiUrl(Constant.ADS_WELFARE));
 							listener.onFailure(
 									error.networkResponse.statusCode,
 									error.getMessage());
@@ -165,9 +165,9 @@ public class AdRequestor implements IAdRequestor {
 	@Override
 	public boolean adsWelfareListCached(final onAdsListListener listener) {
 		boolean result = false;
-		if (mAdRequestQueue.getCache().get(Constant.getApiUrl(Constant.ADS_WELFARE)) != null) {
-			String cachedData = new String(mAdRequestQueue.getCache()
-					.get(Constant.getApiUrl(Constant.ADS_WELFARE)).data);
+		Cache.Entry entry = mAdRequestQueue.getCache().get(Constant.getApiUrl(Constant.ADS_WELFARE));
+		if (entry != null) {
+			String cachedData = new String(entry.data);
 
 			if (!TextUtils.isEmpty(cachedData)) {
 				AdsWrapper adsWrapper = JSON.parseObject(cachedData,

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -58,7 +59,7 @@ public class CategoryRequestor implements ICategoryRequestor {
 							listener.onFailure(
 									error.networkResponse.statusCode,
 									error.getMessage());
-							// Unlike the ad lists, the cache entry is removed only when an HTTP
+							// Like the ad lists, the cache entry is removed only when an HTTP
 							// reply arrived; a bare network failure leaves the old copy readable.
 							mCategoryRequestQueue.getCache().remove(
 									Constant.getApiUrl(Constant.CATEGORY_LIST));
@@ -100,9 +101,9 @@ public class CategoryRequestor implements ICategoryRequestor {
 		// True only when the cached data parsed with code 0; otherwise onFailure runs and false is
 		// returned.
 		boolean result = false;
-		if (mCategoryRequestQueue.getCache().get(Constant.getApiUrl(Constant.CATEGORY_LIST)) != null) {
-			String cachedData = new String(mCategoryRequestQueue.getCache()
-					.get(Constant.getApiUrl(Constant.CATEGORY_LIST)).data);
+		Cache.Entry entry = mCategoryRequestQueue.getCache().get(Constant.getApiUrl(Constant.CATEGORY_LIST));
+		if (entry != null) {
+			String cachedData = new String(entry.data);
 
 			if (!TextUtils.isEmpty(cachedData)) {
 				CategoryWrapper categoryWrapper = JSON.parseObject(cachedData,

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -109,8 +110,9 @@ public class PostRequestor implements IPostRequestor{
 			onPostListListener listener, String sponsor) {
 		boolean hasCache = false;
 		// The cache lookup is keyed by the full API URL, the same string the live request uses.
-		if (mPostRequestQueue.getCache().get(Constant.getApiUrl(Constant.POST_LIST)) != null) {
-			String cache = new String(mPostRequestQueue.getCache().get(Constant.getApiUrl(Constant.POST_LIST)).data);
+		Cache.Entry entry = mPostRequestQueue.getCache().get(Constant.getApiUrl(Constant.POST_LIST));
+		if (entry != null) {
+			String cache = new String(entry.data);
 			// An entry that exists but has empty data is treated like a missing entry: failure
 			// 9002.
 			if (!TextUtils.isEmpty(cache)) {
@@ -200,8 +202,9 @@ public class PostRequestor implements IPostRequestor{
 	@Override
 	public boolean postHotCached(final onPostHotListener listener) {
 		boolean hasCache = false;
-		if (mPostRequestQueue.getCache().get(Constant.getApiUrl(Constant.POST_HOT)) != null) {
-			String cache = new String(mPostRequestQueue.getCache().get(Constant.getApiUrl(Constant.POST_HOT)).data);
+		Cache.Entry entry = mPostRequestQueue.getCache().get(Constant.getApiUrl(Constant.POST_HOT));
+		if (entry != null) {
+			String cache = new String(entry.data);
 			if (!TextUtils.isEmpty(cache)) {
 				PostWrapper postWrapper = JSON.parseObject(cache,
 						PostWrapper.class);
@@ -533,8 +536,9 @@ public class PostRequestor implements IPostRequestor{
 	@Override
 	public boolean postTodayCached(final onPostTodayListener listener) {
 		boolean hasCache = false;
-		if (mPostRequestQueue.getCache().get(Constant.getApiUrl(Constant.POST_TODAY)) != null) {
-			String cache = new String(mPostRequestQueue.getCache().get(Constant.getApiUrl(Constant.POST_TODAY)).data);
+		Cache.Entry entry = mPostRequestQueue.getCache().get(Constant.getApiUrl(Constant.POST_TODAY));
+		if (entry != null) {
+			String cache = new String(entry.data);
 			if (!TextUtils.isEmpty(cache)) {
 				PostWrapper postWrapper = JSON.parseObject(cache,
 						PostWrapper.class);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -339,11 +340,10 @@ public class ShopRequestor implements IShopRequestor {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // The cached entry is dropped before failure is reported. After a failed
-                        // refresh, shopCategoryListCache finds nothing, rather than an entry it
-                        // can no longer trust.
-                        mShopRequestQueue.getCache().remove(Constant.getApiUrl(Constant.SHOP_CATEGORY_LIST));
                         if (error != null && error.networkResponse != null) {
+                            // The cached entry is dropped only when an HTTP reply arrived; with
+                            // none, as offline, shopCategoryListCache still shows the stored list.
+                            mShopRequestQueue.getCache().remove(Constant.getApiUrl(Constant.SHOP_CATEGORY_LIST));
                             listener.onFailure(error.networkResponse.statusCode, error.getMessage());
                         } else {
                             listener.onFailure(9001, ApiMessageTable.getErrorMsg(9001));
@@ -364,13 +364,12 @@ public class ShopRequestor implements IShopRequestor {
     @Override
     public boolean shopCategoryListCache(final onShopCategoryListListener listener) {
         boolean result = false;
-        // get is called twice. The null check guards only the first lookup, so both calls rely on
-        // the entry not being evicted in between.
-        if(mShopRequestQueue.getCache().get(Constant.getApiUrl(Constant.SHOP_CATEGORY_LIST)) != null) {
+        // One lookup, so the entry checked is the one read even if the queue replaces it meanwhile.
+        Cache.Entry entry = mShopRequestQueue.getCache().get(Constant.getApiUrl(Constant.SHOP_CATEGORY_LIST));
+        if(entry != null) {
             // The bytes are decoded with the platform default charset, not the charset from the
             // cached response headers.
-            String cacheString = new String(mShopRequestQueue.getCache().
-                    get(Constant.getApiUrl(Constant.SHOP_CATEGORY_LIST)).data);
+            String cacheString = new String(entry.data);
             // An entry with an empty body counts as a cache miss and gives the same 9002 failure
             // as no entry.
             if (!TextUtils.isEmpty(cacheString)) {
@@ -414,10 +413,10 @@ public class ShopRequestor implements IShopRequestor {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // As with the full category list, a failed refresh empties the cache, so a
-                        // later cache read reports 9002.
-                        mShopRequestQueue.getCache().remove(Constant.getApiUrl(Constant.SHOP_CATEGORY_RECOMMEND));
                         if (error != null && error.networkResponse != null) {
+                            // As with the full category list, only a failure with an HTTP reply
+                            // empties the cache.
+                            mShopRequestQueue.getCache().remove(Constant.getApiUrl(Constant.SHOP_CATEGORY_RECOMMEND));
                             listener.onFailure(error.networkResponse.statusCode, error.getMessage());
                         } else {
                             listener.onFailure(9001, ApiMessageTable.getErrorMsg(9001));
@@ -436,9 +435,9 @@ public class ShopRequestor implements IShopRequestor {
     @Override
     public boolean shopRecommendCategoryListCache(final onShopCategoryListListener listener) {
         boolean result = false;
-        if(mShopRequestQueue.getCache().get(Constant.getApiUrl(Constant.SHOP_CATEGORY_RECOMMEND)) != null) {
-            String cacheString = new String(mShopRequestQueue.getCache().
-                    get(Constant.getApiUrl(Constant.SHOP_CATEGORY_RECOMMEND)).data);
+        Cache.Entry entry = mShopRequestQueue.getCache().get(Constant.getApiUrl(Constant.SHOP_CATEGORY_RECOMMEND));
+        if(entry != null) {
+            String cacheString = new String(entry.data);
             if (!TextUtils.isEmpty(cacheString)) {
                 ShopCategoryWrapper shop = JSON.parseObject(cacheString, ShopCategoryWrapper.class);
                 if(shop.getCode() != 0)

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -483,11 +484,10 @@ public class UserRequestor implements IUserRequestor {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// A failed load drops the cached entry for this URL. After that,
-				// userFavioriteItemCached reports 9002 instead of showing data from before the
-				// failure.
-				mUserReqestQueue.getCache().remove(Constant.getApiUrl(Constant.USER_FAVORITE_ITEM));
 				if (error != null && error.networkResponse != null) {
+					// A failed load with an HTTP reply drops the cached entry for this URL; with
+					// no reply, as offline, userFavioriteItemCached still shows the stored list.
+					mUserReqestQueue.getCache().remove(Constant.getApiUrl(Constant.USER_FAVORITE_ITEM));
 					listener.onFailure(error.networkResponse.statusCode, error.getMessage());
 				} else {
 					listener.onFailure(9001, ApiMessageTable.getErrorMsg(9001));
@@ -523,9 +523,10 @@ public class UserRequestor implements IUserRequestor {
 		// The lookup uses the bare URL, the same key the paged request below is stored under by
 		// default. It does not look at page, page_size or auth_token, so whichever page last
 		// loaded successfully is what this returns.
-		if (mUserReqestQueue.getCache().get(Constant.getApiUrl(Constant.USER_FAVORITE_ITEM)) != null) {
+		Cache.Entry entry = mUserReqestQueue.getCache().get(Constant.getApiUrl(Constant.USER_FAVORITE_ITEM));
+		if (entry != null) {
 			// The raw cached bytes are decoded with the platform's default charset.
-			String cacheString = new String(mUserReqestQueue.getCache().get(Constant.getApiUrl(Constant.USER_FAVORITE_ITEM)).data);
+			String cacheString = new String(entry.data);
 			if (!TextUtils.isEmpty(cacheString)) {
 				ItemWrapper items = JSON.parseObject(cacheString, ItemWrapper.class);
 				if (items.getCode() != 0) {
@@ -562,10 +563,9 @@ public class UserRequestor implements IUserRequestor {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// Clearing the entry on error keeps userFavioritePostCached from returning a list
-				// older than this failure.
-				mUserReqestQueue.getCache().remove(Constant.getApiUrl(Constant.USER_FAVORITE_POST));
 				if (error != null && error.networkResponse != null) {
+					// As for items: cleared on an HTTP error only, kept for offline reads.
+					mUserReqestQueue.getCache().remove(Constant.getApiUrl(Constant.USER_FAVORITE_POST));
 					listener.onFailure(error.networkResponse.statusCode, error.getMessage());
 				} else {
 					listener.onFailure(9001, ApiMessageTable.getErrorMsg(9001));
@@ -597,8 +597,9 @@ public class UserRequestor implements IUserRequestor {
 		boolean result = false;
 		// Same shared URL key as userFavioritePost. The last successful page of any size or token
 		// is what gets read here.
-		if (mUserReqestQueue.getCache().get(Constant.getApiUrl(Constant.USER_FAVORITE_POST)) != null) {
-			String cacheString = new String(mUserReqestQueue.getCache().get(Constant.getApiUrl(Constant.USER_FAVORITE_POST)).data);
+		Cache.Entry entry = mUserReqestQueue.getCache().get(Constant.getApiUrl(Constant.USER_FAVORITE_POST));
+		if (entry != null) {
+			String cacheString = new String(entry.data);
 			if (!TextUtils.isEmpty(cacheString)) {
 				PostWrapper posts = JSON.parseObject(cacheString, PostWrapper.class);
 				if (posts.getCode() != 0) {
