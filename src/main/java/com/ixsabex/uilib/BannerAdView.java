@@ -100,18 +100,15 @@ public class BannerAdView extends LinearLayout implements
     }
 
     public void setBannerAdModel(List<Ads> ads) {
-        // This clears the previous list object itself, not a copy, so any other holder of that
-        // list sees it emptied.
+        // The view keeps its own copy, so clearing the previous one leaves the caller's list alone.
         if (mAds != null)
             mAds.clear();
-        mAds = ads;
-        if (mBannerAdAdapter == null) {
-            // The adapter builds its page views once, from the first list's size; later lists
-            // reuse those views, so a later list longer than the first has no view for its extra
-            // positions.
-            mBannerAdAdapter = new BannerAdAdapter(mAds.size());
-            mViewPager.setAdapter(mBannerAdAdapter);
-        }
+        mAds = new ArrayList<>(ads);
+        // A fresh adapter per list builds one page view per ad and replaces the old pages; the
+        // pager starts again at the first page.
+        mBannerAdAdapter = new BannerAdAdapter(mAds.size());
+        mViewPager.setAdapter(mBannerAdAdapter);
+        currentPage = 0;
         mBannerAdAdapter.notifyDataSetChanged();
         mLoadingBar.setVisibility(INVISIBLE);
 
@@ -247,8 +244,8 @@ public class BannerAdView extends LinearLayout implements
 
     @Override
     public void onAdsList(List<Ads> ads) {
-        // Only a non-null list that is a different object from the current one triggers a rebuild
-        // and restarts auto-scroll.
+        // A non-null list that is a different object from the current one (the view keeps a copy,
+        // so any list given here is) triggers a rebuild and restarts auto-scroll.
         if (ads != null && mAds != ads) {
             setBannerAdModel(ads);
             updateDots(currentPage);

@@ -232,9 +232,9 @@ public class CartoonView extends LinearLayout implements
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
                         mContext.startActivity(intent);
+                        statCartoonClick(4);
                     }
                     new HashMap<>();
-                    statCartoonClick(4);
                 }
                 break;
         }

@@ -89,8 +89,8 @@ public class CheckInView extends LinearLayout implements ICheckInRequestor.onChe
         }else{
             mUserAvatar.setImageResource(R.drawable.img_avatar);
             mUserName.setText("未登录");
-            // The logged-out branch leaves mGold untouched, so it keeps whatever text it already
-            // had.
+            // Logout stores 0 coins, so the previous user's count does not stay shown.
+            mGold.setText(SystemConfigManager.getInstance(mContext).getUserCoinNum()+"");
             mContinueDays.setText("累计签到 : 0");
         }
 

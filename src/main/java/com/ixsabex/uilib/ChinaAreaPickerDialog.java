@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Three cascading wheels (province, city, district). Each server reply fills the wheel named by
- * mCurrentType, then requests the next level for its first item.
+ * mCurrentType when its request was sent, then requests the next level for its first item.
  */
 public class ChinaAreaPickerDialog extends Dialog implements OnWheelScrollListener, IChinaAreaRequestor.onChinaAreaListListener {
 
@@ -91,7 +91,26 @@ public class ChinaAreaPickerDialog extends Dialog implements OnWheelScrollListen
     }
 
     private void loadAreaFromServer(int parent_id){
-        ApiManager.getInstance(mContext).getChinaAreaRequestor().chinaAreaList(parent_id, this, TAG);
+        // The reply fills the wheel of the level asked for here, even if another wheel was
+        // scrolled while it was pending.
+        final int type = mCurrentType;
+        ApiManager.getInstance(mContext).getChinaAreaRequestor().chinaAreaList(parent_id, new IChinaAreaRequestor.onChinaAreaListListener() {
+            @Override
+            public void onChinaAreaList(List<ChinaArea> chinaAreas) {
+                mCurrentType = type;
+                ChinaAreaPickerDialog.this.onChinaAreaList(chinaAreas);
+            }
+
+            @Override
+            public void onSuccess() {
+                ChinaAreaPickerDialog.this.onSuccess();
+            }
+
+            @Override
+            public void onFailure(int errCode, String errMsg) {
+                ChinaAreaPickerDialog.this.onFailure(errCode, errMsg);
+            }
+        }, TAG);
     }
 
     @OnClick(R.id.btn_cancel)
@@ -126,15 +145,21 @@ public class ChinaAreaPickerDialog extends Dialog implements OnWheelScrollListen
 
     @Override
     public void onChinaAreaList(List<ChinaArea> chinaAreaList) {
-        // An empty or null reply clears only the wheel of the current level; its model list keeps
-        // the earlier data, so confirm may still return an entry from before.
+        // An empty or null reply clears the wheel and model list of the current level and of the
+        // levels below it, so confirm returns null for them rather than an entry from before.
         if(chinaAreaList == null || chinaAreaList.size() == 0){
-            if(mCurrentType == TYPE_WHEEL_PROVINCE)
+            if(mCurrentType <= TYPE_WHEEL_PROVINCE) {
                 mWheelProvince.setViewAdapter(null);
-            else if(mCurrentType == TYPE_WHEEL_CITY)
+                mProvinceModelData = null;
+            }
+            if(mCurrentType <= TYPE_WHEEL_CITY) {
                 mWheelCity.setViewAdapter(null);
-            else if(mCurrentType == TYPE_WHEEL_DISTRICT)
+                mCityModelData = null;
+            }
+            if(mCurrentType <= TYPE_WHEEL_DISTRICT) {
                 mWheelDistrict.setViewAdapter(null);
+                mDistrictModelData = null;
+            }
 
             return;
         }
@@ -206,8 +231,8 @@ public class ChinaAreaPickerDialog extends Dialog implements OnWheelScrollListen
         // Scrolling a wheel reloads only the levels below it, starting from the newly chosen item.
         if(wheel == mWheelProvince){
              mProvinceCurrentPosition = mWheelProvince.getCurrentItem();
-            // Type is set before the request so the reply fills the right wheel; overlapping
-            // replies all land on whatever type is current when they arrive.
+            // Type is set before the request so the reply fills the right wheel; each reply
+            // lands on the type its request was sent for.
             mCurrentType = TYPE_WHEEL_CITY;
             loadAreaFromServer(mProvinceModelData.get(mProvinceCurrentPosition).getArea_id());
         }else if(wheel == mWheelCity){

@@ -56,12 +56,11 @@ public class ItemCoversView extends LinearLayout{
     }
 
     public void setPicUrls(List<String> pics) {
-        // This clears the list held from the previous call, which empties the caller's old list
-        // too.
+        // This clears the copy held from the previous call; the caller's lists stay as they were.
         if (mPicUrls != null){
             mPicUrls.clear();
         }
-        mPicUrls = pics;
+        mPicUrls = new ArrayList<String>(pics);
         // A fresh adapter is built each call so its ImageView pool matches the new list size, for
         // example five URLs give five views.
         mItemCoverAdapter = new ItemCoverAdapter(mPicUrls.size());
@@ -69,8 +68,8 @@ public class ItemCoversView extends LinearLayout{
         mItemCoverAdapter.notifyDataSetChanged();
         mLoadingBar.setVisibility(View.INVISIBLE);
 
-        // Dots are appended without removing earlier ones, so each call adds another set to the
-        // indicator.
+        // The previous call's dots are removed, so there is one dot per picture of this list.
+        adIndicatorView.removeAllViews();
         mImageDots = new ArrayList<ImageView>();
         for (int i = 0; i < mPicUrls.size(); i++){
             ImageView dotImg = new ImageView(mContext);

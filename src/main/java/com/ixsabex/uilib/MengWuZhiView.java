@@ -104,23 +104,22 @@ public class MengWuZhiView extends LinearLayout implements View.OnClickListener,
     }
 
     /**
-     * The adapter and its page views are built once, from the size of the first list given. Later
-     * calls only notify the adapter of the change.
+     * Each list gets a fresh adapter with one page view per post, which replaces the old pages and
+     * starts the pager again at the first page.
      */
     public void setPosts(List<Post> posts) {
-        // This empties the previous list object itself, not only this view's reference to it.
+        // This empties the view's own copy of the previous list, not the caller's list.
         if (mPosts != null) {
             mPosts.clear();
         }
-        mPosts = posts;
+        mPosts = new ArrayList<>(posts);
 
-        if (mBannerAdAdapter == null) {
-            mBannerAdAdapter = new BannerAdAdapter(mPosts.size());
-            mViewPager.setAdapter(mBannerAdAdapter);
-        }
+        mBannerAdAdapter = new BannerAdAdapter(mPosts.size());
+        mViewPager.setAdapter(mBannerAdAdapter);
+        currentPage = 0;
         mBannerAdAdapter.notifyDataSetChanged();
         mLoadingBar.setVisibility(INVISIBLE);
-        // Redraws the dots for the remembered page, because a new data set does not fire
+        // Redraws the dots for the first page, because a new adapter does not fire
         // onPageSelected.
         updateDots(currentPage);
     }

@@ -84,24 +84,22 @@ public class PostBannerView extends LinearLayout implements View.OnClickListener
 
 
     /**
-     * The list passed in is kept by reference, not copied, and the previous list is cleared first,
-     * so a caller that passes the same list twice ends up with an empty banner.
+     * The list passed in is copied, and the previous copy is cleared first, so the caller's list
+     * stays as it was.
      */
     public void setPosts(List<Post> posts) {
         if (mPosts != null) {
             mPosts.clear();
         }
-        mPosts = posts;
-        // The adapter and its page views are built only on the first call; later lists longer than
-        // the first make instantiateItem index past the views list.
-        if (mBannerAdAdapter == null) {
-            mBannerAdAdapter = new BannerAdAdapter(mPosts.size());
-            mViewPager.setAdapter(mBannerAdAdapter);
-        }
+        mPosts = new ArrayList<Post>(posts);
+        // A fresh adapter per list builds one page view per post and replaces the old pages; the
+        // pager starts again at the first page.
+        mBannerAdAdapter = new BannerAdAdapter(mPosts.size());
+        mViewPager.setAdapter(mBannerAdAdapter);
+        currentPage = 0;
         mBannerAdAdapter.notifyDataSetChanged();
         mLoadingBar.setVisibility(View.INVISIBLE);
-        // Dots are redrawn for the page selected earlier, which can exceed the new list's size and
-        // leave no dot highlighted.
+        // Dots are redrawn for the first page, which the new adapter shows.
         updateDots(currentPage);
     }
 
