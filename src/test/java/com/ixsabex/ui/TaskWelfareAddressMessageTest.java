@@ -19,8 +19,10 @@ import com.ixsabex.R;
 import com.ixsabex.model.AddressBook;
 import com.ixsabex.model.Task;
 import com.ixsabex.services.net.IAddressBookRequestor;
+import com.ixsabex.uilib.CheckInView;
 import com.ixsabex.uilib.SlidingMenuView;
 import com.ixsabex.uilib.TaskSuccessDialog;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 
 public class TaskWelfareAddressMessageTest extends AppTestCase {
 
@@ -51,6 +54,10 @@ public class TaskWelfareAddressMessageTest extends AppTestCase {
 		assertEquals("获得5萌币，已连续签到1天", textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.task_success_tips));
 		assertEquals("5", textOf(list.getChildAt(0), R.id.tv_gold));
 		assertEquals(5, config().getUserCoinNum());
+		// Logged out in the settings, the header shows no coins when it is bound again.
+		tap(startScreen(SettingActivity.class, null), R.id.setting_logout);
+		((CheckInView) list.getChildAt(0)).loadCheckInDataFromServer();
+		assertEquals("0", textOf(list.getChildAt(0), R.id.tv_gold));
 	}
 
 	@Test
@@ -80,6 +87,56 @@ public class TaskWelfareAddressMessageTest extends AppTestCase {
 		tap(a, R.id.iv_icon_ok);
 		waitFor(() -> list.getVisibility() == View.VISIBLE && "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> "100011".equals(((AddressBook) list.getAdapter().getItem(0)).getPost_code()));
+	}
+
+	private static String wheelText(View picker, int wheel) {
+		return ((TextView) ((ViewGroup) picker.findViewById(wheel)).getChildAt(2)).getText().toString();
+	}
+
+	/** Drags the province wheel of the area picker up by this many rows. */
+	private static void dragProvinces(View picker, int rows) {
+		View wheel = picker.findViewById(R.id.wheel_provice);
+		int h = ((ViewGroup) wheel).getChildAt(0).getHeight();
+		drag(wheel, 10, 2.5f * h, 10, (2.5f - rows) * h);
+	}
+
+	@Test
+	public void areaPickerFillsEachWheelWithItsOwnLevelOnly() throws Exception {
+		Field f = server.getClass().getDeclaredField("areas");
+		f.setAccessible(true);
+		((List<JSONObject>) f.get(server)).add(JSONObject.parseObject("{\"area_id\":71,\"parent_id\":0,\"name\":\"台湾\"}"));
+		// The server answers area requests one by one, in the order they came, as the test lets it.
+		Semaphore replies = new Semaphore(0, true);
+		f = server.getClass().getDeclaredField("http");
+		f.setAccessible(true);
+		((HttpServer) f.get(server)).createContext("/area/list", ex -> {
+			replies.acquireUninterruptibly();
+			server.handle(ex);
+		});
+		login();
+		UserAddressActivity a = startScreen(UserAddressActivity.class, null);
+		tap(a, R.id.iv_icon_ok);
+		waitFor(() -> a.findViewById(R.id.ll_address_province) != null);
+		tap(a, R.id.ll_address_province);
+		View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		replies.release(2);
+		waitFor(() -> wheelText(picker, R.id.wheel_city).equals("北京市"));
+		// 上海 is picked while the districts of 北京市 are still on their way.
+		dragProvinces(picker, 1);
+		replies.release();
+		waitFor(() -> wheelText(picker, R.id.wheel_city).equals("东城区") || wheelText(picker, R.id.wheel_district).equals("东城区"));
+		replies.release(100);
+		waitFor(() -> wheelText(picker, R.id.wheel_city).equals("上海市") && wheelText(picker, R.id.wheel_district).equals("黄浦区"));
+		tap(picker.findViewById(R.id.btn_confirm));
+		assertEquals("上海上海市黄浦区", textOf(a, R.id.tv_province_city));
+		// 台湾 has no cities: no city or district of 北京 is confirmed with it.
+		tap(a, R.id.ll_address_province);
+		View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		waitFor(() -> wheelText(again, R.id.wheel_district).length() > 0);
+		dragProvinces(again, 3);
+		waitFor(() -> wheelText(again, R.id.wheel_city).isEmpty() && wheelText(again, R.id.wheel_district).isEmpty());
+		tap(again.findViewById(R.id.btn_confirm));
+		assertEquals("上海上海市黄浦区", textOf(a, R.id.tv_province_city));
 	}
 
 	private static void addAddress(String token, String street) throws Exception {

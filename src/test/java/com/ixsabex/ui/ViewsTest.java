@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -16,14 +18,26 @@ import android.widget.TextView;
 
 import com.ixsabex.AppTestCase;
 import com.ixsabex.R;
+import com.ixsabex.model.Ads;
 import com.ixsabex.model.Item;
+import com.ixsabex.model.Post;
+import com.ixsabex.model.Tag;
 import com.ixsabex.services.net.IItemRequestor;
+import com.ixsabex.uilib.BannerAdView;
+import com.ixsabex.uilib.CartoonView;
+import com.ixsabex.uilib.ItemCoversView;
+import com.ixsabex.uilib.MengWuZhiView;
+import com.ixsabex.uilib.PostBannerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** The tab bar, the pager indicator, pull-to-refresh and the paged, lazily built lists they carry. */
 public class ViewsTest extends AppTestCase {
@@ -90,6 +104,96 @@ public class ViewsTest extends AppTestCase {
 			assertEquals(i == page, tabs.getChildAt(i).isSelected());
 			assertEquals(i == page, ((TextView) tabs.getChildAt(i)).getCurrentTextColor() == selected);
 		}
+	}
+
+	private static List<Post> posts(String... titles) {
+		List<Post> posts = new ArrayList<>();
+		for (String title : titles) {
+			Post post = new Post();
+			post.setTitle(title);
+			posts.add(post);
+		}
+		return posts;
+	}
+
+	private static Ads ad(String label) {
+		Ads ad = new Ads();
+		ad.setLabel(label);
+		ad.setLink_url("http://" + label);
+		return ad;
+	}
+
+	/** Shows the banner on its screen, laid out, and returns the texts with this id on its pages, sorted. */
+	private static List<String> shown(View banner, int id) {
+		if (banner.getParent() == null) {
+			((Activity) banner.getContext()).setContentView(banner);
+		}
+		banner.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(600, MeasureSpec.EXACTLY));
+		banner.layout(0, 0, 1080, 600);
+		ViewGroup pager = (ViewGroup) banner.findViewById(R.id.viewpager);
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			texts.add(textOf(pager.getChildAt(i), id));
+		}
+		Collections.sort(texts);
+		return texts;
+	}
+
+	/** One post, then three, then the same three again as a reload gives them. */
+	private static void showsEachNewListOfPosts(View banner, Consumer<List<Post>> setPosts) {
+		setPosts.accept(posts("A"));
+		shown(banner, R.id.tv_post_title);
+		List<Post> three = posts("B", "C", "D");
+		setPosts.accept(three);
+		assertEquals(Arrays.asList("B", "C"), shown(banner, R.id.tv_post_title));
+		setPosts.accept(three);
+		assertEquals(3, three.size());
+		assertEquals(Arrays.asList("B", "C"), shown(banner, R.id.tv_post_title));
+	}
+
+	@Test
+	public void bannersShowEachNewListWholeAndLeaveTheGivenListAsItWas() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		MengWuZhiView mengWuZhi = new MengWuZhiView(a);
+		showsEachNewListOfPosts(mengWuZhi, mengWuZhi::setPosts);
+		PostBannerView postBanner = new PostBannerView(a);
+		showsEachNewListOfPosts(postBanner, postBanner::setPosts);
+
+		// A longer list of ads, then a shorter one while the last page is on screen.
+		BannerAdView ads = new BannerAdView(a);
+		ads.onAdsList(new ArrayList<>(Arrays.asList(ad("a"))));
+		shown(ads, R.id.ad_label);
+		List<Ads> three = new ArrayList<>(Arrays.asList(ad("b"), ad("c"), ad("d")));
+		ads.onAdsList(three);
+		assertEquals(Arrays.asList("b", "c"), shown(ads, R.id.ad_label));
+		((ViewPager) ads.findViewById(R.id.viewpager)).setCurrentItem(2);
+		ads.onAdsList(new ArrayList<>(Arrays.asList(ad("e"))));
+		assertEquals(3, three.size());
+		assertEquals(Arrays.asList("e"), shown(ads, R.id.ad_label));
+		tap(ads.findViewById(R.id.ad_image));
+		assertEquals("http://e", nextStartedActivity().getStringExtra("url"));
+
+		// The item page gives its pictures again when the item is refreshed.
+		ItemCoversView covers = new ItemCoversView(a);
+		List<String> pics = new ArrayList<>(Arrays.asList("", ""));
+		covers.setPicUrls(pics);
+		covers.setPicUrls(pics);
+		assertEquals(2, ((ViewPager) covers.findViewById(R.id.viewpager)).getAdapter().getCount());
+		assertEquals(2, ((ViewGroup) covers.findViewById(R.id.ad_indicator)).getChildCount());
+	}
+
+	@Test
+	public void cartoonImageWithoutAnAppLinkOpensNothing() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		CartoonView cartoon = new CartoonView(a);
+		a.setContentView(cartoon);
+		Tag tag = new Tag();
+		tag.setLink("menghuo://item?item_id=1");
+		cartoon.onTagCartoon(Arrays.asList(tag, tag, tag, tag, null));
+		tap(cartoon.findViewById(R.id.iv_cartoon_normal_fourth));
+		assertNull(nextStartedActivity());
+		tap(cartoon.findViewById(R.id.iv_cartoon_normal_third));
+		assertEquals("menghuo://item?item_id=1", nextStartedActivity().getDataString());
 	}
 
 	@Test
