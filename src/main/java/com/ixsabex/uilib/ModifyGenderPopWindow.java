@@ -79,6 +79,7 @@ public class ModifyGenderPopWindow extends PopupWindow {
      */
     public void showModifyWindow(View parent){
         if (!isShowing()){
+            mModifyView.setVisibility(View.VISIBLE);
             showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
         }else {
             dismiss();
@@ -101,8 +102,7 @@ public class ModifyGenderPopWindow extends PopupWindow {
 
              @Override
              public void onAnimationEnd(Animation animation) {
-                  // The panel is left GONE after closing, so showing the same instance again would
-                  // present an empty backdrop.
+                  // The panel is left GONE after closing; showModifyWindow makes it visible again.
                   mModifyView.setVisibility(View.GONE);
                  // Dismissal is posted rather than called inside the animation callback, so the
                  // window is not torn down while the view is still drawing; super.dismiss() is

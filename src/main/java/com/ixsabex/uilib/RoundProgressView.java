@@ -46,6 +46,7 @@ public class RoundProgressView extends View {
     public RoundProgressView(Context context) {
         super(context);
         mContext=context;
+        mPaint = new Paint();
     }
 
     public RoundProgressView(Context context, AttributeSet attrs) {
@@ -156,6 +157,7 @@ public class RoundProgressView extends View {
      */
     public void setMaxValue(int maxValue){
         mMaxValue=maxValue;
+        invalidate();
     }
 
     /**
@@ -164,5 +166,6 @@ public class RoundProgressView extends View {
      */
     public void setCurrentValue(int currentValue){
         mCurrentValue=currentValue;
+        invalidate();
     }
 }

@@ -117,6 +117,7 @@ public class SharePopupWindow extends PopupWindow {
 	 */
 	public void showShareMenu(View parent) {
 		if (!this.isShowing()) {
+			shareView.setVisibility(View.VISIBLE);
 			this.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
 			this.dismiss();

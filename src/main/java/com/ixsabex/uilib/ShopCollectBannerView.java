@@ -41,13 +41,11 @@ public class ShopCollectBannerView extends LinearLayout implements AlbumCallback
         loadShopTop10Banner();
     }
 
-    /**
-     * This constructor does not start the banner request, so the image stays empty.
-     */
     public ShopCollectBannerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mContext = context;
         initView();
+        loadShopTop10Banner();
     }
 
     private void loadShopTop10Banner(){

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -27,11 +31,17 @@ import com.ixsabex.uilib.BannerAdView;
 import com.ixsabex.uilib.CartoonView;
 import com.ixsabex.uilib.ItemCoversView;
 import com.ixsabex.uilib.MengWuZhiView;
+import com.ixsabex.uilib.ModifyGenderPopWindow;
 import com.ixsabex.uilib.PostBannerView;
+import com.ixsabex.uilib.RoundProgressView;
+import com.ixsabex.uilib.SharePopupWindow;
+import com.ixsabex.uilib.ShopCollectBannerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -81,6 +91,48 @@ public class ViewsTest extends AppTestCase {
 				assertEquals(tab == tapped, a.findViewById(tab).isSelected());
 			}
 		}
+	}
+
+	@Test
+	public void popupsClosedOnceShowTheirPanelAgain() {
+		SearchActivity a = startScreen(SearchActivity.class, null);
+		View at = a.getWindow().getDecorView();
+		ModifyGenderPopWindow gender = new ModifyGenderPopWindow(a);
+		SharePopupWindow share = new SharePopupWindow(a);
+		for (int round = 0; round < 2; round++) {
+			gender.showModifyWindow(at);
+			share.showShareMenu(at);
+			assertTrue(gender.getContentView().findViewById(R.id.ll_modify_gender).isShown());
+			assertTrue(share.getContentView().findViewById(R.id.rl_share_menu).isShown());
+			tap(gender.getContentView().findViewById(R.id.tv_modify_cancel));
+			tap(share.getContentView().findViewById(R.id.share_cancel));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+			assertFalse(gender.isShowing() || share.isShowing());
+		}
+	}
+
+	@Test
+	public void ringMadeInCodeDrawsAndAsksForARedrawOnNewValues() {
+		SearchActivity a = startScreen(SearchActivity.class, null);
+		RoundProgressView ring = new RoundProgressView(a);
+		a.setContentView(ring);
+		shadowOf(Looper.getMainLooper()).idle();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		ring.draw(canvas);
+		ring.setMaxValue(3);
+		assertTrue(ring.isDirty());
+		ring.draw(canvas);
+		ring.setCurrentValue(1);
+		assertTrue(ring.isDirty());
+	}
+
+	@Test
+	public void bannerBuiltWithAStyleAsksForItsPicture() throws Exception {
+		SearchActivity a = startScreen(SearchActivity.class, null);
+		// With the server gone, the banner's request fails and the banner says so.
+		System.setProperty("ixsabex.server", "http://localhost:1/");
+		new ShopCollectBannerView(a, null, 0);
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("error 9001"));
 	}
 
 	@Test
