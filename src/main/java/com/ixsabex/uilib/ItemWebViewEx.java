@@ -31,6 +31,8 @@ public class ItemWebViewEx extends LinearLayout implements View.OnClickListener 
     private LinearLayout llNetError;
     private Button btnRetry;
     private boolean mShowLoadingDialog = false;
+    // The address whose load failed last; retry loads it again.
+    private String mFailingUrl;
 
     /**
      * initView must run before initWebView, which uses the mWebView it finds.
@@ -99,8 +101,8 @@ public class ItemWebViewEx extends LinearLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Retry reloads the address the WebView last reported and hides the error panel.
-        mWebView.loadUrl(mWebView.getUrl());
+        // Retry reloads the address that failed and hides the error panel.
+        mWebView.loadUrl(mFailingUrl);
         llNetError.setVisibility(View.GONE);
     }
 
@@ -140,6 +142,7 @@ public class ItemWebViewEx extends LinearLayout implements View.OnClickListener 
         @Override
         public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             super.onReceivedError(webView, errorCode, description, failingUrl);
+            mFailingUrl = failingUrl;
             // Blanks the page so the WebView's error text does not show behind the retry panel.
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             llNetError.setVisibility(View.VISIBLE);

@@ -274,7 +274,9 @@ public class SearchView extends LinearLayout implements SearchLabelView.OnSearch
         mSearchTextInput.setText("");
         // 当标签区域宽度大于某一值时，固定标签容器显示范围,
         // 并让其可以滑动
-        if (mLabelContainer.getWidth() > DisplayUtils.dp2px(mContext, 120))
+        // The chips were just added and not laid out yet, so the width is measured here.
+        mLabelContainer.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+        if (mLabelContainer.getMeasuredWidth() > DisplayUtils.dp2px(mContext, 120))
             mLabelScrollView.setLayoutParams(new LayoutParams(
                     DisplayUtils.dp2px(mContext,120),
                     LayoutParams.MATCH_PARENT));

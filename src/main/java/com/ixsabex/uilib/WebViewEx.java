@@ -32,6 +32,8 @@ public class WebViewEx extends LinearLayout implements View.OnClickListener{
     private LinearLayout llNetError;
     private Button btnRetry;
     private boolean mShowLoadingDialog = false;
+    // The address whose load failed last; retry loads it again.
+    private String mFailingUrl;
 
     public WebViewEx(Context context) {
         super(context);
@@ -95,9 +97,8 @@ public class WebViewEx extends LinearLayout implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Retry reloads the current URL, which after an error may be the blank page loaded by
-        // onReceivedError.
-        mWebView.loadUrl(mWebView.getUrl());
+        // Retry reloads the address that failed, not the blank page loaded by onReceivedError.
+        mWebView.loadUrl(mFailingUrl);
         llNetError.setVisibility(View.GONE);
     }
 
@@ -150,6 +151,7 @@ public class WebViewEx extends LinearLayout implements View.OnClickListener{
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            mFailingUrl = failingUrl;
             // Blanks the view so the WebView's own error page does not show under the retry panel.
             view.loadDataWithBaseURL(null,"","text/html", "utf-8", null);
             llNetError.setVisibility(View.VISIBLE);

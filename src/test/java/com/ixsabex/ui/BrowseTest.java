@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,13 +26,20 @@ import com.ixsabex.model.Shop;
 import com.ixsabex.services.JavaScriptInterface;
 import com.ixsabex.services.net.IItemRequestor;
 import com.ixsabex.services.net.IPostRequestor;
+import com.ixsabex.uilib.ItemWebViewEx;
+import com.ixsabex.uilib.WebViewEx;
 import com.ixsabex.uilib.webview.BrowserView;
 import com.ixsabex.uilib.webview.WebViewPro;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -116,6 +126,16 @@ public class BrowseTest extends AppTestCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void longSearchWordsScrollInAStripThatLeavesTheInputRoom() {
+		SearchActivity a = startScreen(SearchActivity.class, null);
+		typeInto(a, R.id.et_keyword_input, "毛绒绒的猫咪抱枕 柴犬造型暖手宝 冬日温暖好物推荐");
+		tap(a, R.id.tv_search);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(a.findViewById(R.id.et_keyword_input).getWidth() > 0);
+	}
+
+	@Test
 	public void keywordResultsShowItemsAndPostsOpenTheItemOrThePostAndSearchAgain() throws Exception {
 		SearchResultActivity a = startScreen(SearchResultActivity.class,
 				new Intent().putExtra("keyword", "猫").putExtra("search_type", 1));
@@ -168,6 +188,29 @@ public class BrowseTest extends AppTestCase {
 		waitFor(() -> items.getCount() > 0);
 		assertTrue(titles(items).containsAll(Arrays.asList("猫耳朵T恤", "熊猫帽子")));
 		assertTrue(!titles(items).contains("柴犬抱枕"));
+	}
+
+	/** A WebView that, as the platform's does, reports about:blank once data is loaded with no history URL. */
+	@Implements(WebView.class)
+	public static class BlankingWebView extends ShadowWebView {
+		@Implementation
+		protected void loadDataWithBaseURL(String base, String data, String type, String encoding, String history) {
+			super.loadDataWithBaseURL(base, data, type, encoding, history == null ? "about:blank" : history);
+		}
+	}
+
+	@Test
+	@Config(shadows = BlankingWebView.class)
+	public void webViewsRetryTheAddressThatFailed() {
+		SearchActivity a = startScreen(SearchActivity.class, null);
+		String url = server.getBaseUrl() + "page/buy1";
+		for (ViewGroup v : new ViewGroup[] { new WebViewEx(a), new ItemWebViewEx(a) }) {
+			WebView web = (WebView) v.findViewById(R.id.webview);
+			web.loadUrl(url);
+			shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "down", url);
+			tap(v.findViewById(R.id.btn_retry));
+			assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		}
 	}
 
 	@Test
