@@ -231,6 +231,16 @@ public class ItemIntroView
 
     @Override
     public void onFailure(int statusCode, String errorMsg) {
-
+        // The request failed, so the flag, icon and count changed on the tap go back.
+        if(mItem.getFavorite() == 1) {
+            mItem.setFavorite(0);
+            mItemLike.setImageResource(R.drawable.ic_like_gray);
+            mItem.setFavorite_num(mItem.getFavorite_num() - 1);
+        } else {
+            mItem.setFavorite(1);
+            mItemLike.setImageResource(R.drawable.ic_like);
+            mItem.setFavorite_num(mItem.getFavorite_num() + 1);
+        }
+        mItemLikeNum.setText(String.valueOf(mItem.getFavorite_num()));
     }
 }

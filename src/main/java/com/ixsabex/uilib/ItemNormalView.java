@@ -195,7 +195,15 @@ public class ItemNormalView
 
 	@Override
 	public void onFailure(int statusCode, String errorMsg) {
-
+		// The request failed, so the flag and count changed on the tap go back.
+		if(mItem.getFavorite() == 1) {
+			mItem.setFavorite(0);
+			mItem.setFavorite_num(mItem.getFavorite_num() - 1);
+		} else {
+			mItem.setFavorite(1);
+			mItem.setFavorite_num(mItem.getFavorite_num() + 1);
+		}
+		mItemLikeNum.setText("人气 " + String.valueOf(mItem.getFavorite_num()));
 	}
 
 

@@ -95,8 +95,7 @@ public class ShopTableView extends LinearLayout implements IShopRequestor.onShop
                     }
 
                     // The favourite flag flips before the request returns, so onSuccess reads the
-                    // new state to pick its label and toast. On failure the flag stays flipped
-                    // while the label does not.
+                    // new state to pick its label and toast. On failure onFailure flips it back.
                     if (mShop.getFavorite() == 1) {
                         mShop.setFavorite(0);
                         ApiManager.getInstance(mContext).getShopRequestor()
@@ -246,6 +245,7 @@ public class ShopTableView extends LinearLayout implements IShopRequestor.onShop
 
     @Override
     public void onFailure(int responseCode, String exception) {
-        // do nothing
+        // The request failed, so the flag flipped on the tap goes back; the label never changed.
+        mShop.setFavorite(mShop.getFavorite() == 1 ? 0 : 1);
     }
 }

@@ -188,6 +188,7 @@ public class ShopView extends LinearLayout implements HorizontalScrollViewEx.OnS
 
     @Override
     public void onFailure(int responseCode, String exception) {
-        // do nothing
+        // The request failed, so the flag flipped on the tap goes back; the label never changed.
+        mShop.setFavorite(mShop.getFavorite() == 1 ? 0 : 1);
     }
 }

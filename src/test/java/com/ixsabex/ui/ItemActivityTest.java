@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -83,6 +84,24 @@ public class ItemActivityTest extends AppTestCase {
 		tap(a, R.id.iv_icon_collect);
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> detail(id).getFavorite() == 0);
+	}
+
+	@Test
+	public void aFailedMarkIsTakenBackOnThePostsItemCardAndTheShopsGridCell() throws Exception {
+		login();
+		PostActivity p = startScreen(PostActivity.class, appLink("menghuo://post?post_id=1"));
+		waitFor(() -> p.findViewById(R.id.mengpost_items) != null && ((ViewGroup) p.findViewById(R.id.mengpost_items)).getChildCount() > 0);
+		View card = ((ViewGroup) p.findViewById(R.id.mengpost_items)).getChildAt(0);
+		ShopActivity s = startScreen(ShopActivity.class, new Intent().putExtra(ShopActivity.SHOP_ID, 1));
+		ViewPager pager = (ViewPager) s.findViewById(R.id.id_stickynavlayout_viewpager);
+		waitFor(() -> pageView(pager, 0) != null && ((ViewGroup) pageView(pager, 0).findViewById(R.id.id_stickynavlayout_innerscrollview)).getChildCount() > 0);
+		View cell = ((ViewGroup) pageView(pager, 0).findViewById(R.id.id_stickynavlayout_innerscrollview)).getChildAt(0);
+		String cardLikes = textOf(card, R.id.tv_item_intro_like_num), cellLikes = textOf(cell, R.id.tv_item_like_num);
+		// With the server gone, both marks fail and the counts go back.
+		System.setProperty("ixsabex.server", "http://localhost:1/");
+		tap(card.findViewById(R.id.ll_item_like));
+		tap(cell.findViewById(R.id.iv_item_like));
+		waitFor(() -> cardLikes.equals(textOf(card, R.id.tv_item_intro_like_num)) && cellLikes.equals(textOf(cell, R.id.tv_item_like_num)));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.ixsabex.AppTestCase;
@@ -76,6 +77,27 @@ public class ShopActivityTest extends AppTestCase {
 		assertEquals("关注", textOf(a, R.id.btn_shop_followed));
 		waitForToast("已取消收藏");
 		assertEquals(0, detail(2).getFavorite());
+	}
+
+	@Test
+	public void aFailedFollowInTheShopListIsTakenBackSoTheNextTapFollows() throws Exception {
+		login();
+		MainActivity a = startScreen(MainActivity.class, null);
+		tap(a, R.id.tab_bar_shop);
+		waitFor(() -> a.findViewById(R.id.shop_recommend_list_view) != null
+				&& ((AdapterView<?>) a.findViewById(R.id.shop_recommend_list_view)).getChildCount() > 1);
+		AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.shop_recommend_list_view);
+		// Row 0 is a table card, row 1 a strip card.
+		for (int row = 0; row < 2; row++) {
+			final Shop shop = (Shop) list.getItemAtPosition(row);
+			View follow = list.getChildAt(row).findViewById(R.id.ll_shop_followed);
+			System.setProperty("ixsabex.server", "http://localhost:1/");
+			tap(follow);
+			waitFor(() -> shop.getFavorite() == 0);
+			System.setProperty("ixsabex.server", server.getBaseUrl());
+			tap(follow);
+			waitFor(() -> detail(shop.getShop_id()).getFavorite() == 1);
+		}
 	}
 
 	@Test
