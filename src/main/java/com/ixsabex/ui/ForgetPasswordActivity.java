@@ -26,8 +26,6 @@ public class ForgetPasswordActivity extends Activity implements SecurityCodeView
 
     //用户输入得手机号码
     private String inputPhone;
-    //服务器返回的验证码
-    private String verifyCode;
     //用户输入的验证码
     private String inputVerifyCode;
 
@@ -72,10 +70,9 @@ public class ForgetPasswordActivity extends Activity implements SecurityCodeView
             inputVerifyCode = securityCodeView.getEtPhone().getText().toString();
             if (TextUtils.isEmpty(inputVerifyCode)) {
                 Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
-            } else if (inputVerifyCode.equals(verifyCode)) {
-                setContentView(setPasswordView);
             } else {
-                Toast.makeText(this, "验证码不正确，请重新输入验证码", Toast.LENGTH_SHORT).show();
+                // The server checks the typed code when the password is reset.
+                setContentView(setPasswordView);
             }
 
         }
@@ -122,7 +119,7 @@ public class ForgetPasswordActivity extends Activity implements SecurityCodeView
         } else if (password.length() < 6) {
             Toast.makeText(this, "密码不能少于6位，请重新输入", Toast.LENGTH_SHORT).show();
         } else {
-            ApiManager.getInstance(this).getUserRequestor().userResetPassword(inputPhone, password, verifyCode, this, TAG);
+            ApiManager.getInstance(this).getUserRequestor().userResetPassword(inputPhone, password, inputVerifyCode, this, TAG);
         }
     }
 
@@ -138,7 +135,6 @@ public class ForgetPasswordActivity extends Activity implements SecurityCodeView
 
     @Override
     public void onUserForgetPassword(String captcha) {
-        verifyCode = captcha;
         securityCodeView.getBtnGetVerify().setText("下一步");
         securityCodeView.getTvTitle().setText("填写验证码");
         securityCodeView.getEtPhone().setText("");

@@ -32,7 +32,6 @@ public class RegisterActivity extends Activity implements
 	private SetPasswordView setPasswordView;
 
 	private String inputPhone;
-	private String verifyCode;
 	private String inputVerifyCode;
 
 
@@ -65,12 +64,8 @@ public class RegisterActivity extends Activity implements
 			if (TextUtils.isEmpty(inputVerifyCode)) {
 				Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
 			} else {
-				if (inputVerifyCode.equals(verifyCode)) {
-					setContentView(setPasswordView);
-				} else {
-					Toast.makeText(this, "验证码不正确，请重新输入验证码", Toast.LENGTH_SHORT).show();
-				}
-
+				// The server checks the typed code when the account is registered.
+				setContentView(setPasswordView);
 			}
 		}
 	}
@@ -122,7 +117,7 @@ public class RegisterActivity extends Activity implements
 				Toast.makeText(this, "密码不能少于6位，请重新输入", Toast.LENGTH_SHORT).show();
 			} else {
                 ApiManager.getInstance(this).getUserRequestor().
-                        userRegister(inputPhone, password, inputPhone, verifyCode, this, TAG);
+                        userRegister(inputPhone, password, inputPhone, inputVerifyCode, this, TAG);
 			}
 		}
 
@@ -175,7 +170,6 @@ public class RegisterActivity extends Activity implements
 
 	@Override
 	public void onUserPhoneVerify(String captcha) {
-		verifyCode = captcha;
 		securityCodeView.getBtnGetVerify().setText("下一步");
 		securityCodeView.getTvTitle().setText("填写验证码");
 		securityCodeView.getEtPhone().setText("");

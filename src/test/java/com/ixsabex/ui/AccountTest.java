@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Map;
 
 public class AccountTest extends AppTestCase {
 
@@ -36,12 +37,12 @@ public class AccountTest extends AppTestCase {
 		waitForToast(toast);
 	}
 
-	/** Asks for a code for the phone on a register or reset screen and returns the one the app got. */
-	private static String code(Activity a, String phone) throws Exception {
+	/** Asks for a code for the phone on a register or reset screen and returns the one the server sent the phone. */
+	private String code(Activity a, String phone) throws Exception {
 		typeInto(a, R.id.et_phone, phone);
 		tap(a, R.id.btn_get_verify);
-		waitFor(() -> ReflectionHelpers.getField(a, "verifyCode") != null);
-		return ReflectionHelpers.getField(a, "verifyCode");
+		waitFor(() -> "下一步".equals(textOf(a, R.id.btn_get_verify)));
+		return ((Map<String, String>) ReflectionHelpers.getField(server, "codes")).get(phone);
 	}
 
 	private static void setPassword(Activity a, String code) {
@@ -110,8 +111,10 @@ public class AccountTest extends AppTestCase {
 		typeInto(r, R.id.et_phone, "123");
 		tapAndWaitForToast(r, R.id.btn_get_verify, "输入的号码不合法");
 		String code = code(r, "13912345678");
-		typeInto(r, R.id.et_phone, code.equals("000000") ? "000001" : "000000");
-		tapAndWaitForToast(r, R.id.btn_get_verify, "验证码不正确，请重新输入验证码");
+		// The server, not the app, checks the typed code; back on the code page the right one goes through.
+		setPassword(r, code.equals("000000") ? "000001" : "000000");
+		waitForToast("验证码错误");
+		tap(r, R.id.title_cancel_set_pwd);
 		setPassword(r, code);
 		waitFor(r::isFinishing);
 		assertEquals(10, shadowOf(r).getResultCode());

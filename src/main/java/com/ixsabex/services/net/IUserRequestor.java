@@ -55,7 +55,7 @@ public interface IUserRequestor {
 
     public interface onUserForgetPasswordListener extends BasicNetworkListener {
         /**
-         * Success delivers a code that userResetPassword takes along with the phone.
+         * Success means the server has sent the phone a code; userResetPassword takes it along with the phone.
          */
         public void onUserForgetPassword(String code);
     }
@@ -65,13 +65,13 @@ public interface IUserRequestor {
         public void onUserResetPassword(String token);
     }
     /**
-     * Takes the phone and the code from userForgetPassword.
+     * Takes the phone and the code that userForgetPassword had sent it; the server checks the code.
      */
     public void userResetPassword(String token, String phone, String code, onUserResetPasswordListener listener, String tag);
 
     public interface onUserPhoneVerifyListener extends BasicNetworkListener {
         /**
-         * Success delivers a code that userRegister takes.
+         * Success means the server has sent the phone a code, which userRegister takes.
          */
         public void onUserPhoneVerify(String code);
     }
@@ -81,7 +81,7 @@ public interface IUserRequestor {
         public void onUserRegister(String token);
     }
     /**
-     * Takes the code from userPhoneVerify; success delivers the new session token.
+     * Takes the code that userPhoneVerify had sent, which the server checks; success delivers the new session token.
      */
     public void userRegister(String phone, String password, String code, String nickname, onUserRegisterListener listener, String tag);
 
