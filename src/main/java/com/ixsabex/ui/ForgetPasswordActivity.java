@@ -28,6 +28,8 @@ public class ForgetPasswordActivity extends Activity implements SecurityCodeView
     private String inputPhone;
     //用户输入的验证码
     private String inputVerifyCode;
+    //重发验证码的倒计时
+    private CountDownTimer timer;
 
     //输入手机号码和验证码得状态
     private static int STATE_PUT_PHONE = 0;
@@ -83,7 +85,10 @@ public class ForgetPasswordActivity extends Activity implements SecurityCodeView
         System.out.println("onSendAgainClick");
         if (inputPhone != null) {
             ApiManager.getInstance(this).getUserRequestor().userForgetPassword(inputPhone, this, TAG);
-            CountDownTimer timer = new CountDownTimer(1000 * 60, 1000) {
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new CountDownTimer(1000 * 60, 1000) {
                 @Override
                 public void onTick(long l) {
                     securityCodeView.getBtnSendAgain().setText("重发(" + l / 1000 + ")");
@@ -143,7 +148,11 @@ public class ForgetPasswordActivity extends Activity implements SecurityCodeView
         securityCodeView.getBtnSendAgain().setBackgroundResource(R.drawable.verify_send_again_no_select_bg);
         securityCodeView.getBtnSendAgain().setClickable(false);
         securityCodeView.state = STATE_PUT_VERIFY;
-        CountDownTimer timer = new CountDownTimer(1000 * 60, 1000) {
+        // The countdown a resend tap started gives way to this one: one timer drives the button.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(1000 * 60, 1000) {
             @Override
             public void onTick(long l) {
                 securityCodeView.getBtnSendAgain().setText("重发(" + l / 1000 + ")");

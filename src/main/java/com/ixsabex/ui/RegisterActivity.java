@@ -33,6 +33,7 @@ public class RegisterActivity extends Activity implements
 
 	private String inputPhone;
 	private String inputVerifyCode;
+	private CountDownTimer timer;
 
 
 	@Override
@@ -76,7 +77,10 @@ public class RegisterActivity extends Activity implements
 
 		if (inputPhone != null) {
             ApiManager.getInstance(this).getUserRequestor().userPhoneVerify(inputPhone, this, TAG);
-			CountDownTimer timer = new CountDownTimer(60*1000, 1000) {
+			if (timer != null) {
+				timer.cancel();
+			}
+			timer = new CountDownTimer(60*1000, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					securityCodeView.getBtnSendAgain().setText("重发(" + millisUntilFinished / 1000 + ")");
@@ -178,7 +182,11 @@ public class RegisterActivity extends Activity implements
 		securityCodeView.getBtnSendAgain().setBackgroundResource(R.drawable.verify_send_again_no_select_bg);
 		securityCodeView.getBtnSendAgain().setClickable(false);
 		securityCodeView.state = STATE_PUT_VERIFY ;
-		CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+		// The countdown a resend tap started gives way to this one: one timer drives the button.
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new CountDownTimer(60 * 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				securityCodeView.getBtnSendAgain().setText("重发(" + millisUntilFinished / 1000 + ")");

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 
 import com.google.common.io.ByteStreams;
 import com.ixsabex.AppTestCase;
@@ -26,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Map;
 
 public class AccountTest extends AppTestCase {
@@ -122,6 +125,24 @@ public class AccountTest extends AppTestCase {
 		assertEquals("13912345678", ((User) profile(config().getUserToken())).getNickname());
 		shadowOf(login).receiveResult(started.intent, 10, null);
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void aResendRunsOneCountdownThatKeepsSendAgainOffToItsEnd() throws Exception {
+		RegisterActivity r = startScreen(RegisterActivity.class, null);
+		code(r, "13912345678");
+		View again = r.findViewById(R.id.btn_send_again);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertTrue(again.isClickable());
+		// The reply to the resend comes 5 s after the tap.
+		synchronized (server) {
+			tap(again);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		}
+		waitFor(() -> !again.isClickable());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(56));
+		assertFalse(again.isClickable());
+		assertEquals("重发(4)", textOf(r, R.id.btn_send_again));
 	}
 
 	@Test
