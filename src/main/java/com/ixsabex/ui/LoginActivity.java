@@ -120,8 +120,8 @@ public class LoginActivity extends Activity implements IUserRequestor.onUserLogi
 
             @Override
             public void onComplete(Bundle bundle, SHARE_MEDIA share_media) {
-                // QQ is the only flow that stores the access token; for Weibo and WeChat it stays
-                // whatever mLoginUser already held when sent to the server.
+                // Each flow stores its own platform's access token, which goes to the server with
+                // the open id.
                 mLoginUser.setOpen_id(bundle.getString("uid"));
                 mLoginUser.setAccess_token(bundle.getString("access_token"));
                 // For QQ the open id comes from the OAuth bundle here, since getUserInfo sets none
@@ -151,16 +151,16 @@ public class LoginActivity extends Activity implements IUserRequestor.onUserLogi
                 // Weibo needs a non-empty uid before fetching the profile; a null bundle or empty
                 // uid shows a failure toast instead.
                 if (value != null && !TextUtils.isEmpty(value.getString("uid"))) {
+                    mLoginUser.setAccess_token(value.getString("access_token"));
                     getUserInfo(platform);
                 } else {
                     Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
-            // Weibo errors are ignored, so no message is shown.
             @Override
             public void onError(SocializeException e, SHARE_MEDIA platform) {
-
+                Toast.makeText(LoginActivity.this, "授权错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -187,8 +187,9 @@ public class LoginActivity extends Activity implements IUserRequestor.onUserLogi
 
             @Override
             public void onComplete(Bundle bundle, SHARE_MEDIA share_media) {
-                // WeChat ignores the OAuth bundle; its open id is read from the profile map in
-                // getUserInfo.
+                // WeChat takes only the access token from the OAuth bundle; its open id is read
+                // from the profile map in getUserInfo.
+                mLoginUser.setAccess_token(bundle.getString("access_token"));
                 getUserInfo(SHARE_MEDIA.WEIXIN);
             }
 

@@ -101,6 +101,8 @@ public class AccountTest extends AppTestCase {
 			waitFor(a::isFinishing);
 			assertEquals(names[i], config().getUserName());
 			assertEquals(names[i], ((User) profile(config().getUserToken())).getNickname());
+			// What went to the server with the open id: this platform's own access token.
+			assertEquals(names[i] + "-token", ((User) ReflectionHelpers.getField(a, "mLoginUser")).getAccess_token());
 		}
 	}
 
