@@ -135,8 +135,9 @@ public class MengWuZhiActivity extends BaseActivity implements IPostRequestor.on
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Fires once scrolling stops with the last row showing. The page count goes up
-                // before the request and is never lowered, even when the reply is empty or fails,
-                // so each later scroll asks for the page after that.
+                // before the request and stays up when the reply is empty, so each later scroll
+                // asks for the page after that; onFailure lowers it again, so the next scroll
+                // asks for a failed page once more.
                 if (scrollState == SCROLL_STATE_IDLE
                         && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                     mLoadFunction = PULL_UP_MORE;
@@ -208,14 +209,9 @@ public class MengWuZhiActivity extends BaseActivity implements IPostRequestor.on
 
     @OnItemClick(R.id.lv_mengwuzhi)
     void onPostItemClick(int postion) {
-        Post post;
-        if (mViewCurrentPage == VIEW_PAST_PAGE) {
-            // The position is an index into the list of the tab showing now. It relies on the
-            // adapter holding that same list.
-            post = mPastPosts.get(postion);
-        } else {
-            post = mHotPosts.get(postion);
-        }
+        // The post of the row tapped, from the list the adapter shows, which stays the other
+        // tab's until this tab's reply has come with posts.
+        Post post = (Post) mListView.getItemAtPosition(postion);
 
         if (post != null) {
             Intent intent = new Intent(MengWuZhiActivity.this, PostActivity.class);
@@ -331,6 +327,13 @@ public class MengWuZhiActivity extends BaseActivity implements IPostRequestor.on
     public void onFailure(int code, String msg) {
         if (mRefreshLayout != null) {
             mRefreshLayout.setRefreshing(false);
+        }
+        if (mLoadFunction == PULL_UP_MORE) {
+            if (mViewCurrentPage == VIEW_PAST_PAGE) {
+                mPastCurrentPage--;
+            } else {
+                mHotCurrentPage--;
+            }
         }
     }
 

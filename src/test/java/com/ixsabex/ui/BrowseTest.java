@@ -38,6 +38,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,6 +86,25 @@ public class BrowseTest extends AppTestCase {
 		assertEquals(3, ((Post) assertNextStarted(PostActivity.class).getSerializableExtra("post")).getPost_id());
 		tap(a, R.id.ll_mengwuzhi_past);
 		waitFor(() -> list.getCount() == 10 && titles(list).get(0).equals("今日萌物：猫咪专场"));
+		shadowOf(list).performItemClick(0);
+		assertEquals(1, ((Post) assertNextStarted(PostActivity.class).getSerializableExtra("post")).getPost_id());
+	}
+
+	@Test
+	public void mengWuZhiAsksForAFailedPageAgainAndOpensTheRowShownBeforeATabsReply() throws Exception {
+		MengWuZhiActivity a = startScreen(MengWuZhiActivity.class, null);
+		ListView list = (ListView) a.findViewById(R.id.lv_mengwuzhi);
+		waitFor(() -> list.getCount() == 10);
+		String up = System.getProperty("ixsabex.server");
+		System.setProperty("ixsabex.server", "http://localhost:1/");
+		scrollToEnd(list);
+		waitFor(() -> ReflectionHelpers.<Integer>getField(a, "mPastCurrentPage") == 0);
+		System.setProperty("ixsabex.server", up);
+		scrollToEnd(list);
+		waitFor(() -> list.getCount() == 12);
+		// With the server gone the hot tab's reply never comes, and the rows stay the past tab's.
+		System.setProperty("ixsabex.server", "http://localhost:1/");
+		tap(a, R.id.ll_mengwuzhi_hot);
 		shadowOf(list).performItemClick(0);
 		assertEquals(1, ((Post) assertNextStarted(PostActivity.class).getSerializableExtra("post")).getPost_id());
 	}
