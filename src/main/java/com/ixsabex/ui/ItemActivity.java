@@ -73,6 +73,11 @@ public class ItemActivity extends BaseFragmentActivity implements IItemRequestor
         // loaded item to all three.
         initSubFragments();
         getIntentParams();
+        // Without an item id there is no item to show, and the screen closes.
+        if (mItemId == null) {
+            finish();
+            return;
+        }
         mPageStartTime = System.currentTimeMillis();
     }
 
@@ -81,7 +86,9 @@ public class ItemActivity extends BaseFragmentActivity implements IItemRequestor
         super.onDestroy();
         // Stay time is whole seconds, truncated; for example, 2500 ms is sent as 2.
         int stay_time = (int) ((System.currentTimeMillis() - mPageStartTime) / 1000L);
-        ApiManager.getInstance(this).getStatRequestor().statItemView(Integer.valueOf(mItemId), stay_time, "");
+        if (mItemId != null) {
+            ApiManager.getInstance(this).getStatRequestor().statItemView(Integer.valueOf(mItemId), stay_time, "");
+        }
 
     }
 
@@ -89,16 +96,17 @@ public class ItemActivity extends BaseFragmentActivity implements IItemRequestor
      * There are three sources for the item. A deep link (non-empty scheme) carries item_id as a
      * query parameter. Otherwise a serialized Item extra is used, or an item_id string extra if no
      * Item is present. Every branch that finds an id requests the full detail, so favorite state
-     * comes from the server reply.
+     * comes from the server reply. An id string that is missing or not a number an int holds
+     * leaves mItemId null and requests nothing.
      */
     private void getIntentParams() {
         String scheme = getIntent().getScheme();
         if (TextUtils.isEmpty(scheme)) {
             mItem = (Item) getIntent().getSerializableExtra(ITEM);
-            if (mItem == null) {
+            if (mItem == null && String.valueOf(getIntent().getStringExtra(ITEM_ID)).matches("\\d{1,9}")) {
                 mItemId = getIntent().getStringExtra(ITEM_ID);
                 getApiManager().getItemRequestor().itemDetail(getUserToken(), mItemId, this, TAG);
-            } else {
+            } else if (mItem != null) {
                 // The id is kept as a string so onDestroy can use it whichever entry path was
                 // taken.
                 mItemId = String.valueOf(mItem.getItem_id());
@@ -107,7 +115,7 @@ public class ItemActivity extends BaseFragmentActivity implements IItemRequestor
             }
         } else {
             Uri uri = getIntent().getData();
-            if (uri != null) {
+            if (uri != null && String.valueOf(uri.getQueryParameter("item_id")).matches("\\d{1,9}")) {
                 mItemId = uri.getQueryParameter("item_id");
                 getApiManager().getItemRequestor().itemDetail(getUserToken(), mItemId, this, TAG);
             }

@@ -57,6 +57,9 @@ public class PostActivity extends BaseFragmentActivity implements IPostRequestor
 
     private Post mPost;
 
+    /** True while a mark or unmark sent by the like button has no answer yet. */
+    private boolean mMarkPending;
+
     @Override
     protected void onPause() {
         super.onPause();
@@ -76,6 +79,11 @@ public class PostActivity extends BaseFragmentActivity implements IPostRequestor
         ButterKnife.bind(this);
 		initSubFragments();
 		getIntentParams();
+		// Without a post id there is no post to show, and the screen closes.
+		if (mPostId == null) {
+			finish();
+			return;
+		}
 		mPostPagerAdapter = new ViewPagerFragmentAdapter(getSupportFragmentManager(), mFragments);
 		mViewPager.setAdapter(mPostPagerAdapter);
 		mVPIndicator.setViewPager(mViewPager, 0);
@@ -86,7 +94,9 @@ public class PostActivity extends BaseFragmentActivity implements IPostRequestor
     protected void onDestroy() {
         super.onDestroy();
         int stay_time = (int) ((System.currentTimeMillis() - mPageStartTime) / 1000);
-        ApiManager.getInstance(this).getStatRequestor().statPostView(Integer.valueOf(mPostId), stay_time, "");
+        if (mPostId != null) {
+            ApiManager.getInstance(this).getStatRequestor().statPostView(Integer.valueOf(mPostId), stay_time, "");
+        }
     }
 
     private void initSubFragments() {
@@ -103,8 +113,9 @@ public class PostActivity extends BaseFragmentActivity implements IPostRequestor
             mPostId = String.valueOf(mPost.getPost_id());
             getApiManager().getPostRequestor().postDetail(getUserToken(), mPost.getPost_id(), this, TAG);
         } else {
+            // A post_id that is missing or not a number an int holds leaves mPostId null.
             Uri uri = getIntent().getData();
-            if (uri != null) {
+            if (uri != null && String.valueOf(uri.getQueryParameter(POST_ID)).matches("\\d{1,9}")) {
                 mPostId = uri.getQueryParameter(POST_ID);
                 getApiManager().getPostRequestor().postDetail(getUserToken(), Integer.valueOf(mPostId), this, TAG);
             }
@@ -131,6 +142,7 @@ public class PostActivity extends BaseFragmentActivity implements IPostRequestor
 
     @Override
     public void onSuccess() {
+        mMarkPending = false;
         if (mPost.getFavorite() == 1) {
             Toast.makeText(this, getString(R.string.toast_like_success), Toast.LENGTH_SHORT).show();
         } else {
@@ -140,6 +152,12 @@ public class PostActivity extends BaseFragmentActivity implements IPostRequestor
 
     @Override
     public void onFailure(int code, String msg) {
+        // A failed mark or unmark turns the flag and icon it changed back.
+        if (mMarkPending) {
+            mMarkPending = false;
+            mPost.setFavorite(mPost.getFavorite() == 1 ? 0 : 1);
+            initLikeImage();
+        }
         Toast.makeText(this, code + msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -156,6 +174,7 @@ public class PostActivity extends BaseFragmentActivity implements IPostRequestor
             startActivity(intent);
         } else {
             if (mPost != null) {
+                mMarkPending = true;
                 if (mPost.getFavorite() == 1) {
                     mPost.setFavorite(0);
                     getApiManager().getPostRequestor().postUnMark(auth_token,  mPost.getPost_id(), this, TAG);

@@ -90,11 +90,13 @@ public class PostDetailActivity extends Activity implements PostCallbackInterfac
 			// the fetch returned.
 			fromScheme = true;
 			Uri uri = getIntent().getData();
-			if (uri != null) {
+			if (uri != null && String.valueOf(uri.getQueryParameter(POST_ID)).matches("\\d{1,9}")) {
 				mPostId = uri.getQueryParameter(POST_ID);
-				// Integer.valueOf throws on a missing or non-numeric post_id; when the URI is null
-				// nothing is fetched and mPost stays null.
 				ApiManager.getInstance().postDetail(SystemConfigManager.getInstance(this).getUserToken(), Integer.valueOf(mPostId), this);
+			} else {
+				// Without a post id, or with one that is not a number an int holds, there is no
+				// post to show, and the screen closes.
+				finish();
 			}
 		}
 	}
@@ -169,8 +171,10 @@ public class PostDetailActivity extends Activity implements PostCallbackInterfac
 			break;
 		case R.id.icon_share:  // 分享
 		case R.id.ll_post_share:  // 分享
-			// Uses mPost, so tapping share before a scheme-opened post has loaded throws a
-			// NullPointerException.
+			// Uses mPost, so nothing is shared before a scheme-opened post has loaded.
+			if (mPost == null) {
+				return;
+			}
 			ApiManager.getInstance().statAdd(2,"" + mPost.getPost_id());
 			final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 			mController.getConfig().removePlatform(SHARE_MEDIA.TENCENT);
@@ -219,6 +223,10 @@ public class PostDetailActivity extends Activity implements PostCallbackInterfac
 				i = new Intent (this, LoginActivity.class);
 				startActivity(i);
 				overridePendingTransition(R.anim.bottom_entry, 0);
+				return;
+			}
+			// Nothing to like before a scheme-opened post has loaded.
+			if (mPost == null) {
 				return;
 			}
 			// The count is changed from the displayed text rather than from the model, so the view

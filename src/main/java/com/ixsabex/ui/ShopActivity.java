@@ -150,6 +150,11 @@ public class ShopActivity extends BaseFragmentActivity implements IShopRequestor
         ButterKnife.bind(this);
         // Must run before initSubFragments, because every fragment bundle parses mShopId.
         getIntentParams();
+        // Without a shop id there is no shop to show, and the screen closes.
+        if (mShopId == null) {
+            finish();
+            return;
+        }
         initSubFragments();
         initViewPager();
         // The start time is taken after setup, so the stay time reported in onDestroy does not
@@ -163,7 +168,9 @@ public class ShopActivity extends BaseFragmentActivity implements IShopRequestor
 
         // Whole seconds spent on the page, truncated. For example, 125400 ms gives 125.
         int stay_time = (int)((System.currentTimeMillis() - mPageStartTime) / 1000);
-        ApiManager.getInstance(this).getStatRequestor().statShopView(Integer.valueOf(mShopId), stay_time, "");
+        if (mShopId != null) {
+            ApiManager.getInstance(this).getStatRequestor().statShopView(Integer.valueOf(mShopId), stay_time, "");
+        }
     }
 
     private void getIntentParams(){
@@ -174,9 +181,10 @@ public class ShopActivity extends BaseFragmentActivity implements IShopRequestor
             ApiManager.getInstance(this).getShopRequestor().shopDetail(getUserToken() ,Integer.valueOf(mShopId), this, TAG);
         }else{
             // A launch with a scheme carries the id as the "shop_id" query parameter, as a string.
-            // If there is no data Uri, mShopId stays unset and no detail request is sent.
+            // If there is no data Uri, or its shop_id is missing or not a number an int holds,
+            // mShopId stays unset and no detail request is sent.
             Uri uri = getIntent().getData();
-            if (uri != null) {
+            if (uri != null && String.valueOf(uri.getQueryParameter(SHOP_ID)).matches("\\d{1,9}")) {
                 mShopId = uri.getQueryParameter(SHOP_ID);
                 ApiManager.getInstance(this).getShopRequestor().shopDetail(getUserToken() ,Integer.valueOf(mShopId), this, TAG);
             }
@@ -308,8 +316,22 @@ public class ShopActivity extends BaseFragmentActivity implements IShopRequestor
         }
     }
 
+    /**
+     * Once the shop has loaded, only a follow or unfollow can fail: the flag and button it changed
+     * go back, and the reason shows.
+     */
     @Override
     public void onFailure(int errCode, String reason) {
+        if (mShop != null) {
+            if (mShop.getFavorite() == 1) {
+                mShop.setFavorite(0);
+                mShopFollowed.setText("关注");
+            } else {
+                mShop.setFavorite(1);
+                mShopFollowed.setText("已关注");
+            }
+            Toast.makeText(this, reason, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @OnClick(R.id.iv_icon_back)
@@ -335,7 +357,7 @@ public class ShopActivity extends BaseFragmentActivity implements IShopRequestor
             startActivity(intent);
         }else if (mShop != null) {
             // The button text and the favorite flag change right away, without waiting for the
-            // server reply. onSuccess reads the flag to pick its toast.
+            // server reply. onSuccess reads the flag to pick its toast; onFailure turns both back.
             if(mShop.getFavorite() == 1){
                 mShopFollowed.setText("关注");
                 getApiManager().getShopRequestor().shopUnmark(getUserToken(), Integer.valueOf(mShopId), this, TAG);

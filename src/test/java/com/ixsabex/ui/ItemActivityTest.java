@@ -67,6 +67,13 @@ public class ItemActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void withoutAnItemIdTheScreenClosesAtOnce() {
+		ActivityController<ItemActivity> c = Robolectric.buildActivity(ItemActivity.class, new Intent()).setup();
+		assertTrue(c.get().isFinishing());
+		c.pause().stop().destroy();
+	}
+
+	@Test
 	public void markAsksForLoginFirstThenMarksAndUnmarks() throws Exception {
 		Reply r = new Reply();
 		api().getItemRequestor().itemNew(0, 20, r.as(IItemRequestor.onItemNewListener.class), "t");

@@ -1,9 +1,12 @@
 package com.ixsabex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ixsabex.AppTestCase;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -75,6 +79,26 @@ public class PostActivityTest extends AppTestCase {
 		tap(a, R.id.iv_icon_collect);
 		waitForToast("已取消收藏");
 		assertEquals(0, detail(2).getFavorite());
+		// A mark the server refuses turns the heart back.
+		config().setUserToken("stale");
+		tap(a, R.id.iv_icon_collect);
+		waitForToast("1001请先登录");
+		assertEquals(R.drawable.ic_like_gray, shadowOf(((ImageView) a.findViewById(R.id.iv_icon_collect)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aLinkWithoutAPostIdClosesTheScreenAndAPostNotLoadedIsNeitherSharedNorLiked() throws Exception {
+		ActivityController<PostActivity> c = Robolectric.buildActivity(PostActivity.class, appLink("menghuo://post")).setup();
+		assertTrue(c.get().isFinishing());
+		c.pause().stop().destroy();
+		assertTrue(startScreen(PostDetailActivity.class, appLink("menghuo://post?post_id=x")).isFinishing());
+
+		login();
+		PostDetailActivity d = startScreen(PostDetailActivity.class, appLink("menghuo://post?post_id=99"));
+		waitForToast("Error:1008内容不存在");
+		tap(d, R.id.icon_share);
+		tap(d, R.id.ll_post_like);
+		assertEquals("Error:1008内容不存在", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

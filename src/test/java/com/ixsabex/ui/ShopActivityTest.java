@@ -77,6 +77,18 @@ public class ShopActivityTest extends AppTestCase {
 		assertEquals("关注", textOf(a, R.id.btn_shop_followed));
 		waitForToast("已取消收藏");
 		assertEquals(0, detail(2).getFavorite());
+		// A follow the server refuses goes back and says why.
+		config().setUserToken("stale");
+		tap(a, R.id.btn_shop_followed);
+		waitForToast("请先登录");
+		assertEquals("关注", textOf(a, R.id.btn_shop_followed));
+	}
+
+	@Test
+	public void aLinkWhoseShopIdIsNotANumberClosesTheScreen() {
+		ActivityController<ShopActivity> c = Robolectric.buildActivity(ShopActivity.class, appLink("menghuo://shop?shop_id=abc")).setup();
+		assertTrue(c.get().isFinishing());
+		c.pause().stop().destroy();
 	}
 
 	@Test
