@@ -67,10 +67,13 @@ public class ItemActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void withoutAnItemIdTheScreenClosesAtOnce() {
+	public void withoutAnItemIdTheScreenClosesAtOnceAndAnItemNotLoadedIsNotCollected() throws Exception {
 		ActivityController<ItemActivity> c = Robolectric.buildActivity(ItemActivity.class, new Intent()).setup();
 		assertTrue(c.get().isFinishing());
 		c.pause().stop().destroy();
+		login();
+		tap(startScreen(ItemActivity.class, new Intent().putExtra(ItemActivity.ITEM_ID, "99")), R.id.iv_icon_collect);
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ixsabex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -85,10 +86,15 @@ public class ShopActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void aLinkWhoseShopIdIsNotANumberClosesTheScreen() {
+	public void aLinkWhoseShopIdIsNotANumberClosesTheScreenAndAShopNotLoadedIsNeitherFollowedNorShared() throws Exception {
 		ActivityController<ShopActivity> c = Robolectric.buildActivity(ShopActivity.class, appLink("menghuo://shop?shop_id=abc")).setup();
 		assertTrue(c.get().isFinishing());
 		c.pause().stop().destroy();
+		login();
+		ShopActivity a = startScreen(ShopActivity.class, new Intent().putExtra(ShopActivity.SHOP_ID, 99));
+		tap(a, R.id.btn_shop_followed);
+		tap(a, R.id.iv_shop_share);
+		assertNull(latestPopupWindow());
 	}
 
 	@Test
