@@ -46,6 +46,10 @@ public class ItemActivity extends BaseFragmentActivity implements IItemRequestor
     private MengItemFragment mMengItemFragment;
     private ViewPagerFragmentAdapter mItemPagerAdapter;
     private Item mItem;
+
+    /** True while a mark or unmark sent by the collect button has no answer yet. */
+    private boolean mMarkPending;
+
     private String mItemId;
     List<Fragment> mFragments;
 
@@ -159,12 +163,14 @@ public class ItemActivity extends BaseFragmentActivity implements IItemRequestor
         } else if (mItem == null) {
             return;
         } else if (mItem.getFavorite() == 1) {
+            mMarkPending = true;
             ApiManager.getInstance(this).getItemRequestor().itemUnMark(getUserToken(), mItem.getItem_id(), this, TAG);
             mItem.setFavorite(0);
             Toast.makeText(this, getString(R.string.toast_unlike_success), Toast.LENGTH_SHORT)
                  .show();
             mCollectBtn.setImageResource(R.drawable.ic_like_gray);
         } else {
+            mMarkPending = true;
             ApiManager.getInstance(this).getItemRequestor().itemMark(getUserToken(), mItem.getItem_id(), this, TAG);
             mItem.setFavorite(1);
             // The analytics event carries the title and item id, for marking only.
@@ -180,12 +186,18 @@ public class ItemActivity extends BaseFragmentActivity implements IItemRequestor
 
     @Override
     public void onSuccess() {
-
+        mMarkPending = false;
     }
 
     @Override
     public void onFailure(int code, String msg) {
-
+        // A failed mark or unmark turns the flag and icon it changed back.
+        if (mMarkPending) {
+            mMarkPending = false;
+            mItem.setFavorite(mItem.getFavorite() == 1 ? 0 : 1);
+            mCollectBtn.setImageResource(mItem.getFavorite() == 1 ? R.drawable.ic_like : R.drawable.ic_like_gray);
+            Toast.makeText(this, code + msg, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void setViewPagerCurrentItem(int pos) {

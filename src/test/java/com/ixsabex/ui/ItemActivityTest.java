@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.ixsabex.AppTestCase;
 import com.ixsabex.R;
+import com.ixsabex.common.ApiMessageTable;
 import com.ixsabex.model.Comment;
 import com.ixsabex.model.Item;
 import com.ixsabex.services.net.ICommentRequestor;
@@ -94,6 +95,14 @@ public class ItemActivityTest extends AppTestCase {
 		tap(a, R.id.iv_icon_collect);
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> detail(id).getFavorite() == 0);
+		// With the server gone the mark fails and the next tap marks again.
+		System.setProperty("ixsabex.server", "http://localhost:1/");
+		tap(a, R.id.iv_icon_collect);
+		waitForToast("9001" + ApiMessageTable.getErrorMsg(9001));
+		System.setProperty("ixsabex.server", server.getBaseUrl());
+		tap(a, R.id.iv_icon_collect);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> detail(id).getFavorite() == 1);
 	}
 
 	@Test
