@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ixsabex.AppTestCase;
 import com.ixsabex.R;
 import com.ixsabex.common.Constant;
@@ -18,6 +19,9 @@ import com.ixsabex.model.Post;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 public class MainActivityTest extends AppTestCase {
 
@@ -129,6 +133,10 @@ public class MainActivityTest extends AppTestCase {
 		waitFor(() -> list(shops, R.id.shop_recommend_list_view).getCount() < all);
 		tap(list(shops, R.id.shop_recommend_list_view).getChildAt(0).findViewById(R.id.ll_shop_followed));
 		waitForToast("收藏成功");
+		// Its only shop moved away, the category shows no shops.
+		((Map<Integer, JSONObject>) ReflectionHelpers.getField(server, "shops")).get(2).put("category_id", 1);
+		categories.performItemClick(categories.getChildAt(1), 1, 1);
+		waitFor(() -> list(shops, R.id.shop_recommend_list_view).getCount() == 0);
 		// The seeded user follows no shop: the followed list fills only with the one just followed.
 		tapTab(a, R.id.vp_indicator_shop_fragment, 1);
 		filled(v(a), R.id.sgv_shop_followed);

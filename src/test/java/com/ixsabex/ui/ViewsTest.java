@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -27,6 +30,9 @@ import com.ixsabex.model.Item;
 import com.ixsabex.model.Post;
 import com.ixsabex.model.Tag;
 import com.ixsabex.services.net.IItemRequestor;
+import com.ixsabex.services.net.IPostRequestor;
+import com.ixsabex.services.net.IShopRequestor;
+import com.ixsabex.ui.fragment.PagingFragment;
 import com.ixsabex.uilib.BannerAdView;
 import com.ixsabex.uilib.CartoonView;
 import com.ixsabex.uilib.ItemCoversView;
@@ -39,7 +45,9 @@ import com.ixsabex.uilib.ShopCollectBannerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +55,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 /** The tab bar, the pager indicator, pull-to-refresh and the paged, lazily built lists they carry. */
@@ -262,8 +271,102 @@ public class ViewsTest extends AppTestCase {
 			waitFor(() -> count(list) == l[2]);
 			pull(ptr, list);
 			waitFor(() -> count(list) == l[1]);
+			// A failed refresh still ends the spinner.
+			System.setProperty("ixsabex.server", "http://localhost:1/");
+			pull(ptr, list);
+			waitFor(() -> ptr.findViewById(R.id.pull_to_refresh_progress).getVisibility() == View.GONE);
+			System.setProperty("ixsabex.server", server.getBaseUrl());
 			tapTab(a, R.id.search_vp_indicator, 1);
 		}
+	}
+
+	private static Fragment page(Activity a, int pager, int i) {
+		return ((FragmentPagerAdapter) ((ViewPager) a.findViewById(pager)).getAdapter()).getItem(i);
+	}
+
+	/** The list with this id in f's view, or the one inside the pull-to-refresh view with it; null before f has one. */
+	private static AbsListView listOf(Fragment f, int id) {
+		View v = f.getView() == null ? null : f.getView().findViewById(id);
+		return v == null || v instanceof AbsListView ? (AbsListView) v : listInsidePullToRefresh(v);
+	}
+
+	private static Callable<Integer> pageOf(Fragment f, String field) {
+		return () -> f instanceof PagingFragment ? ((PagingFragment<?>) f).getPage() : (Integer) ReflectionHelpers.getField(f, field);
+	}
+
+	/**
+	 * Pages the list of f to its end as a user does, the first stop with the server away: a failed
+	 * page, or the empty one past the end, is asked again at the next stop, and a second stop while
+	 * a page is coming asks for none. A paging fragment's view built anew shows the same rows.
+	 */
+	private void pagesOneAtATime(Fragment f, int listId, String pageField, boolean toastsErrors) throws Exception {
+		waitFor(() -> listOf(f, listId) != null && listOf(f, listId).getCount() > 0);
+		AbsListView list = listOf(f, listId);
+		Callable<Integer> page = pageOf(f, pageField);
+		System.setProperty("ixsabex.server", "http://localhost:1/");
+		ShadowToast.reset();
+		scrollToEnd(list);
+		waitFor(() -> page.call() == 0);
+		assertEquals(toastsErrors, String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("出错了(9001)"));
+		System.setProperty("ixsabex.server", server.getBaseUrl());
+		for (int last = 0; ; last++) {
+			int rows = list.getCount(), shown = last;
+			scrollToEnd(list);
+			scrollToEnd(list);
+			assertEquals(last + 1, (int) page.call());
+			waitFor(() -> list.getCount() > rows || page.call() == shown);
+			if (list.getCount() == rows) {
+				break;
+			}
+		}
+		if (f instanceof PagingFragment) {
+			int rows = list.getCount();
+			FragmentManager fm = f.getFragmentManager();
+			fm.beginTransaction().detach(f).commit();
+			fm.executePendingTransactions();
+			fm.beginTransaction().attach(f).commit();
+			fm.executePendingTransactions();
+			waitFor(() -> listOf(f, listId).getCount() == rows);
+		}
+	}
+
+	@Test
+	public void everyPagedListAsksOnePageAtATimeAgainAfterAFailedOrEmptyOneAndKeepsItsRowsOnANewView() throws Exception {
+		String token = login();
+		config().setUseVerified(true);
+		Reply follow = new Reply();
+		api().getShopRequestor().shopMark(token, 1, follow.as(IShopRequestor.onShopMarkListener.class), "t");
+		follow.await();
+		MainActivity a = startScreen(MainActivity.class, null);
+		waitFor(() -> a.findViewById(R.id.id_stickynavlayout_viewpager) != null);
+		for (int i = 0; i < 3; i++) {
+			tapTab(a, R.id.id_stickynavlayout_indicator, i);
+			pagesOneAtATime(page(a, R.id.id_stickynavlayout_viewpager, i), R.id.id_stickynavlayout_innerscrollview, null, true);
+		}
+		tap(a, R.id.tab_bar_shop);
+		waitFor(() -> a.findViewById(R.id.vp_shop_fragment) != null);
+		pagesOneAtATime(page(a, R.id.vp_shop_fragment, 0), R.id.shop_recommend_list_view, null, false);
+		tapTab(a, R.id.vp_indicator_shop_fragment, 1);
+		pagesOneAtATime(page(a, R.id.vp_shop_fragment, 1), R.id.sgv_shop_followed, null, false);
+
+		ItemActivity item = startScreen(ItemActivity.class, new Intent().putExtra(ItemActivity.ITEM_ID, "1"));
+		openCommentPage(item, R.id.item_pager_indicator);
+		pagesOneAtATime(page(item, R.id.item_viewpager, 2), R.id.lv_mengitem_comment, null, false);
+		PostActivity post = startScreen(PostActivity.class, appLink("menghuo://post?post_id=1"));
+		openCommentPage(post, R.id.post_pager_indicator);
+		pagesOneAtATime(page(post, R.id.post_viewpager, 1), R.id.lv_mengitem_comment, null, false);
+
+		ActivityController<SearchResultActivity> c = Robolectric.buildActivity(SearchResultActivity.class,
+				new Intent().putExtra("search_type", 1)).setup();
+		pagesOneAtATime(page(c.get(), R.id.search_viewpager, 0), R.id.item_list, "currentPage", true);
+		tapTab(c.get(), R.id.search_vp_indicator, 1);
+		pagesOneAtATime(page(c.get(), R.id.search_viewpager, 1), R.id.post_list, "curPostPage", true);
+		// The screen left while the empty page past the end is coming: its reply finds no screen.
+		scrollToEnd(listInsidePullToRefresh(c.get().findViewById(R.id.post_list)));
+		c.pause().stop().destroy();
+		Reply r = new Reply();
+		api().getPostRequestor().postSearch("", 2, 10, r.as(IPostRequestor.onPostSearchListener.class), "t");
+		r.await();
 	}
 
 	@Test

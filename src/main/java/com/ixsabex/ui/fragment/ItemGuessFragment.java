@@ -37,6 +37,8 @@ public class ItemGuessFragment extends PagingFragment<Item> implements IItemRequ
     @Bind(R.id.id_stickynavlayout_innerscrollview) GridView mItemGridView;
     @Bind(R.id.home_auth_entrance) ImageView mAuthEntrance;
     private ItemGridViewAdapter mItemGridViewAdapter;
+    /** Set while a next-page request is out, so a second stop at the bottom asks for no page. */
+    private boolean mLoadingMore;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,6 +75,10 @@ public class ItemGuessFragment extends PagingFragment<Item> implements IItemRequ
     public void onCreateViewLazy(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_item_guess);
         ButterKnife.bind(this, getContentView());
+        // The adapter outlives a destroyed view, so a rebuilt grid is given it back.
+        if (mItemGridViewAdapter != null) {
+            mItemGridView.setAdapter(mItemGridViewAdapter);
+        }
         mItemGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -90,12 +96,13 @@ public class ItemGuessFragment extends PagingFragment<Item> implements IItemRequ
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // Fires only once scrolling stops with the last item visible, so one idle stop
                     // at the bottom asks for exactly one more page.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    if (view.getLastVisiblePosition() == view.getCount() - 1 && !mLoadingMore) {
                         // 滚到底部，加载下一页
                         setLoadType(1);
-                        // The page number is raised before the request and is not rolled back if
-                        // the request fails or returns nothing.
+                        // The page number is raised before the request and rolled back if the
+                        // request fails or returns nothing.
                         mPage++;
+                        mLoadingMore = true;
                         loadDataFromServer();
                     }
                 }
@@ -189,6 +196,7 @@ public class ItemGuessFragment extends PagingFragment<Item> implements IItemRequ
 
     @Override
     public void onItemGuess(List<Item> items) {
+        mLoadingMore = false;
         if (items != null && items.size() != 0) {
             // Load type 2 replaces the list, as does any reply that comes before the adapter
             // exists; any other type appends.
@@ -213,6 +221,8 @@ public class ItemGuessFragment extends PagingFragment<Item> implements IItemRequ
             // An empty page after a scroll-load means the end was reached; otherwise the list has
             // no data at all.
             if (getLoadType() == 1) {
+                // The page stays the last one with items, to be asked again at the next stop.
+                mPage--;
                 Toast.makeText(getActivity(), getString(R.string.toast_no_more_data), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getActivity(), getString(R.string.toast_no_data), Toast.LENGTH_SHORT).show();
@@ -227,6 +237,13 @@ public class ItemGuessFragment extends PagingFragment<Item> implements IItemRequ
 
     @Override
     public void onFailure(int code, String errorMsg) {
-
+        // A failed next page is asked again at the next stop at the bottom.
+        if (mLoadingMore && getLoadType() == 1) {
+            mPage--;
+        }
+        mLoadingMore = false;
+        if (isAdded()) {
+            Toast.makeText(getActivity(), String.format(getString(R.string.error_message), String.valueOf(code), errorMsg), Toast.LENGTH_SHORT).show();
+        }
     }
 }

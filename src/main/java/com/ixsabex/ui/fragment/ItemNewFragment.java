@@ -32,6 +32,8 @@ public class ItemNewFragment extends PagingFragment<Item> implements IItemReques
     private static final String TAG = ItemNewFragment.class.getSimpleName();
     @Bind(R.id.id_stickynavlayout_innerscrollview) GridView mItemGridView;
     private ItemGridViewAdapter mItemGridViewAdapter;
+    /** Set while a next-page request is out, so a second stop at the bottom asks for no page. */
+    private boolean mLoadingMore;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,6 +57,10 @@ public class ItemNewFragment extends PagingFragment<Item> implements IItemReques
     public void onCreateViewLazy(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_item_new);
         ButterKnife.bind(this, getContentView());
+        // The adapter outlives a destroyed view, so a rebuilt grid is given it back.
+        if (mItemGridViewAdapter != null) {
+            mItemGridView.setAdapter(mItemGridViewAdapter);
+        }
         mItemGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -71,12 +77,13 @@ public class ItemNewFragment extends PagingFragment<Item> implements IItemReques
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // Requests one more page only when scrolling stops with the last item visible.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                    if (view.getLastVisiblePosition() == view.getCount() - 1 && !mLoadingMore) {
                         // 滚到底部，加载下一页
                         setLoadType(1);
-                        // The page is raised before the request and not restored if it fails or
-                        // returns empty.
+                        // The page is raised before the request; a failed or empty reply lowers it
+                        // again.
                         mPage++;
+                        mLoadingMore = true;
                         loadDataFromServer();
                     }
                 }
@@ -156,6 +163,7 @@ public class ItemNewFragment extends PagingFragment<Item> implements IItemReques
 
     @Override
     public void onItemNew(List<Item> items) {
+        mLoadingMore = false;
         if (items != null && items.size() != 0) {
             // Load type 2 replaces the list, as does any reply that comes before the adapter
             // exists; other types append.
@@ -177,6 +185,8 @@ public class ItemNewFragment extends PagingFragment<Item> implements IItemReques
         } else {
             // Empty after a scroll-load means no more pages; otherwise there is no data.
             if (getLoadType() == 1) {
+                // The page stays the last one with items, to be asked again at the next stop.
+                mPage--;
                 Toast.makeText(getActivity(), getString(R.string.toast_no_more_data), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getActivity(), getString(R.string.toast_no_data), Toast.LENGTH_SHORT).show();
@@ -192,6 +202,13 @@ public class ItemNewFragment extends PagingFragment<Item> implements IItemReques
 
     @Override
     public void onFailure(int code, String errorMsg) {
-
+        // A failed next page is asked again at the next stop at the bottom.
+        if (mLoadingMore && getLoadType() == 1) {
+            mPage--;
+        }
+        mLoadingMore = false;
+        if (isAdded()) {
+            Toast.makeText(getActivity(), String.format(getString(R.string.error_message), String.valueOf(code), errorMsg), Toast.LENGTH_SHORT).show();
+        }
     }
 }

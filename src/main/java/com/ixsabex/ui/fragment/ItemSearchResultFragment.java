@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.ixsabex.R;
 import com.ixsabex.model.Item;
@@ -36,6 +37,8 @@ public class ItemSearchResultFragment  extends Fragment implements ItemCallbackI
 	private // 一页数据量
 	final int PAGE_SIZE = 20;
 	private int currentPage;
+	// Set while a next-page request is out, so the last row shown again asks for no page.
+	private boolean loadingMore;
 	private ApiManager mApiManager = ApiManager.getInstance();
 	private String keyword;
 	// From the "category_id" argument: the search stays in that category; 0 searches all.
@@ -67,10 +70,14 @@ public class ItemSearchResultFragment  extends Fragment implements ItemCallbackI
 			
 			@Override
 			public void onLastItemVisible() {				
+				if (loadingMore) {
+					return;
+				}
 				// loadFunction is set before the request so onItemSearch knows whether to append
 				// or replace.
 				loadFunction = PULL_UP_MORE;
             	currentPage ++;
+				loadingMore = true;
 				mApiManager.itemSearch(keyword, currentPage, PAGE_SIZE, categoryId, ItemSearchResultFragment.this);
 			}
 		});
@@ -123,6 +130,7 @@ public class ItemSearchResultFragment  extends Fragment implements ItemCallbackI
 
 	@Override
 	public void onItemSearch(List<Item> items) {
+		loadingMore = false;
 		// The refresh indicator is stopped before any branch, so it ends even when no results
 		// arrive.
 		mPullToRefreshGridView.onRefreshComplete();
@@ -146,6 +154,10 @@ public class ItemSearchResultFragment  extends Fragment implements ItemCallbackI
 				mItemGridViewAdapter.notifyDataSetChanged();
 			}
 		} else {
+			// An empty page leaves the page number at the last page with items.
+			if (items == null || items.size() == 0) {
+				currentPage--;
+			}
 			// Appending only happens onto an existing non-empty list. Otherwise the no-result view
 			// is shown.
 			if (mItems != null && mItems.size() != 0) {	
@@ -176,7 +188,15 @@ public class ItemSearchResultFragment  extends Fragment implements ItemCallbackI
 
 	@Override
 	public void onFailure(int error, String msg) {
-		
+		mPullToRefreshGridView.onRefreshComplete();
+		// A failed next page is asked again when the last row shows again.
+		if (loadingMore && loadFunction == PULL_UP_MORE) {
+			currentPage--;
+		}
+		loadingMore = false;
+		if (isAdded()) {
+			Toast.makeText(getActivity(), String.format(getString(R.string.error_message), String.valueOf(error), msg), Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 }

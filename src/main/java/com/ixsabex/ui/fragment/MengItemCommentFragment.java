@@ -31,6 +31,8 @@ public class MengItemCommentFragment extends PagingFragment<Comment>
     @Bind(R.id.lv_mengitem_comment) ListView mListView;
 
     private CommentAdapter mAdapter;
+    /** Set while a next-page request is out, so a second stop at the bottom asks for no page. */
+    private boolean mLoadingMore;
     private String mItemId;
 
     @Bind(R.id.et_mengitem_comment) EditText mCommentEdit;
@@ -69,6 +71,10 @@ public class MengItemCommentFragment extends PagingFragment<Comment>
     public void onCreateViewLazy(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_mengitem_comment_layout);
         ButterKnife.bind(this, getContentView());
+        // The adapter outlives a destroyed view, so a rebuilt list is given it back.
+        if (mAdapter != null) {
+            mListView.setAdapter(mAdapter);
+        }
 
         initCommentEdit();
         initCommentEdit();
@@ -125,12 +131,14 @@ public class MengItemCommentFragment extends PagingFragment<Comment>
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                // Reaching the last row while idle asks for the next page. Load type 1 marks an
-                // append, so onCommentList adds rows instead of replacing them.
+                // Reaching the last row while idle asks for the next page, unless one is still
+                // coming. Load type 1 marks an append, so onCommentList adds rows instead of
+                // replacing them.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
+                        && absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !mLoadingMore) {
                     setLoadType(1);
                     mPage++;
+                    mLoadingMore = true;
 
                     loadDataFromServer();
                 }
@@ -199,15 +207,23 @@ public class MengItemCommentFragment extends PagingFragment<Comment>
 
     @Override
     public void onFailure(int errorCode, String msg) {
+        // A failed next page is asked again at the next stop at the bottom.
+        if (mLoadingMore && getLoadType() == 1) {
+            mPage--;
+        }
+        mLoadingMore = false;
         Toast.makeText(getActivity(), getString(R.string.dizgas_comment_failure), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onCommentList(List<Comment> comments) {
-        // An empty result on an append (type 1) only toasts "no more" and keeps the list. Any
-        // other load type shows the empty view.
+        mLoadingMore = false;
+        // An empty result on an append (type 1) toasts "no more", keeps the list and moves the
+        // page back. Any other load type shows the empty view.
         if (comments == null || comments.size() == 0) {
             if (getLoadType() == 1) {
+                // The page stays the last one with comments, to be asked again at the next stop.
+                mPage--;
                 Toast.makeText(getActivity(), getString(R.string.dizgas_no_more_comments_), Toast.LENGTH_SHORT).show();
             } else {
                 mEmptyView.setVisibility(View.VISIBLE);

@@ -46,6 +46,8 @@ public class MengPostCommentFragment extends PagingFragment<Comment> implements 
     private String mPostId;
 
     private CommentAdapter mAdapter;
+    /** Set while a next-page request is out, so a second stop at the bottom asks for no page. */
+    private boolean mLoadingMore;
 
     @Override
     protected void onResumeLazy() {
@@ -63,6 +65,10 @@ public class MengPostCommentFragment extends PagingFragment<Comment> implements 
     protected void onCreateViewLazy(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_mengitem_comment_layout);
         ButterKnife.bind(this, getContentView());
+        // The adapter outlives a destroyed view, so a rebuilt list is given it back.
+        if (mAdapter != null) {
+            mListView.setAdapter(mAdapter);
+        }
         initCommentEdit();
         initListView();
     }
@@ -125,13 +131,14 @@ public class MengPostCommentFragment extends PagingFragment<Comment> implements 
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Fires only when scrolling stops with the last row visible; it switches to load
-                // type 1, which appends results.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+                // Fires only when scrolling stops with the last row visible and no page is still
+                // coming; it switches to load type 1, which appends results.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && !mLoadingMore) {
                     setLoadType(1);
                     // The page number is incremented before the request, so the following call
-                    // asks for the next page.
+                    // asks for the next page; a failed or empty reply moves it back.
                     mPage++;
+                    mLoadingMore = true;
                     loadDataFromServer();
                 }
             }
@@ -177,6 +184,10 @@ public class MengPostCommentFragment extends PagingFragment<Comment> implements 
 
     @Override
     public void onFailure(int errorCode, String errorMessage) {
+        if (mLoadingMore && getLoadType() == 1) {
+            mPage--;
+        }
+        mLoadingMore = false;
         Toast.makeText(getActivity(),getString(R.string.dizgas_comment_failure),Toast.LENGTH_SHORT).show();
     }
 
@@ -201,6 +212,7 @@ public class MengPostCommentFragment extends PagingFragment<Comment> implements 
 
     @Override
     public void onCommentList(List<Comment> commentList) {
+        mLoadingMore = false;
         if (commentList != null && commentList.size() != 0) {
             mEmptyView.setVisibility(View.GONE);
             // Load type 2, or a reply before the adapter exists, replaces the data and creates the
@@ -224,6 +236,7 @@ public class MengPostCommentFragment extends PagingFragment<Comment> implements 
             // An empty result while appending means there are no more pages; an empty result
             // otherwise shows the empty view.
             if(getLoadType() == 1){
+                mPage--;
                 Toast.makeText(getActivity(),getString(R.string.dizgas_no_more_comments_),Toast.LENGTH_SHORT).show();
             } else {
                 mEmptyView.setVisibility(View.VISIBLE);

@@ -37,6 +37,8 @@ public class PostSearchResultFragment extends Fragment implements PostCallbackIn
 	private int loadFunction = PULL_DOWN_REFRESH;
 	private final int PAGE_SIZE = 10;
 	private int curPostPage = 0;
+	// Set while a next-page request is out, so the last row shown again asks for no page.
+	private boolean loadingMore;
 	private String keyword;
 	private List<Post>mPosts = new ArrayList<Post>();
 	private LinearLayout llNoResult;
@@ -54,9 +56,14 @@ public class PostSearchResultFragment extends Fragment implements PostCallbackIn
 			
 			@Override
 			public void onLastItemVisible() {
-					// Reaching the last row loads the next page in append mode.
+					// Reaching the last row loads the next page in append mode, unless one is
+					// still coming.
+					if (loadingMore) {
+						return;
+					}
 					loadFunction = PULL_UP_MORE;
 					curPostPage ++;
+					loadingMore = true;
 					loadPostSearchData();
 			}
 		});
@@ -128,6 +135,7 @@ public class PostSearchResultFragment extends Fragment implements PostCallbackIn
 
 	@Override
 	public void onPostSearch(List<Post> posts) {
+		loadingMore = false;
 		// The view may not exist yet when a callback arrives, so it is null-checked.
 		if (mPullToRefreshListView != null) {
 			mPullToRefreshListView.onRefreshComplete();
@@ -149,9 +157,13 @@ public class PostSearchResultFragment extends Fragment implements PostCallbackIn
 				mPullToRefreshListView.setAdapter(mPostAdapter);
 				mPostAdapter.notifyDataSetChanged();
 			} else {
-				// An empty page in append mode shows a toast. The addAll below then adds nothing.
+				// An empty page in append mode shows a toast, unless the screen is gone, and leaves
+				// the page number at the last page with posts. The addAll below then adds nothing.
 				if (posts.size() == 0) {
-					Toast.makeText(getActivity(),R.string.no_more_article, Toast.LENGTH_SHORT).show();		
+					curPostPage--;
+					if (isAdded()) {
+						Toast.makeText(getActivity(),R.string.no_more_article, Toast.LENGTH_SHORT).show();		
+					}
 				} 
 				mPosts.addAll(posts);
 				// The adapter is pointed at the combined list so new posts appear after the
@@ -165,7 +177,17 @@ public class PostSearchResultFragment extends Fragment implements PostCallbackIn
 
 	@Override
 	public void onFailure(int error, String msg) {
-		
+		if (mPullToRefreshListView != null) {
+			mPullToRefreshListView.onRefreshComplete();
+		}
+		// A failed next page is asked again when the last row shows again.
+		if (loadingMore && loadFunction == PULL_UP_MORE) {
+			curPostPage--;
+		}
+		loadingMore = false;
+		if (isAdded()) {
+			Toast.makeText(getActivity(), String.format(getString(R.string.error_message), String.valueOf(error), msg), Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@Override

@@ -35,6 +35,8 @@ public class ShopFollowedFragment extends PagingFragment<Shop> implements IShopR
     StickyGridHeadersGridView mGridView;
 
     private GridHeaderGridViewAdapter mHeaderGridViewAdpater;
+    /** Set while a next-page request is out, so a second stop at the bottom asks for no page. */
+    private boolean mLoadingMore;
 
 
     @Override
@@ -61,6 +63,10 @@ public class ShopFollowedFragment extends PagingFragment<Shop> implements IShopR
         LogUtils.debug("LAZY", "ShopFollowedFragment - onCreateViewLazy");
         setContentView(R.layout.fragment_shop_followed_layout);
         ButterKnife.bind(this, getContentView());
+        // The adapter outlives a destroyed view, so a rebuilt grid is given it back.
+        if (mHeaderGridViewAdpater != null) {
+            mGridView.setAdapter(mHeaderGridViewAdpater);
+        }
         initPullRefresh();
         // StickyGridHeaders 1.0.1 has no setHeadersIgnorePadding, so the headers keep the grid's padding.
         mGridView.setVerticalSpacing(DisplayUtils.dp2px(getActivity(), 15));
@@ -113,11 +119,12 @@ public class ShopFollowedFragment extends PagingFragment<Shop> implements IShopR
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // With an empty grid, getCount() - 1 is -1, and getLastVisiblePosition also
                 // returns -1, so an idle scroll still requests a page.
-                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && !mLoadingMore) {
                     setLoadType(LOAD_TYPE_MORE);
-                    // The page advances before the request and is never rolled back, so a failed
-                    // or empty load skips that page on the next scroll.
+                    // The page advances before the request; a failed or empty load rolls it back,
+                    // so the next scroll asks for that page again.
                     mPage ++;
+                    mLoadingMore = true;
                     loadDataFromServer();
                 }
             }
@@ -152,10 +159,15 @@ public class ShopFollowedFragment extends PagingFragment<Shop> implements IShopR
     @Override
     public void onFailure(int errCode, String errMsg) {
         if(mSwipeRefreshLayout != null)mSwipeRefreshLayout.setRefreshing(false);
+        if (mLoadingMore && getLoadType() == LOAD_TYPE_MORE) {
+            mPage --;
+        }
+        mLoadingMore = false;
     }
 
     @Override
     public void onShopFollowed(List<Shop> shops) {
+        mLoadingMore = false;
         if(mSwipeRefreshLayout!= null){
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -179,6 +191,9 @@ public class ShopFollowedFragment extends PagingFragment<Shop> implements IShopR
                 mHeaderGridViewAdpater.notifyDataSetChanged();
             }
         }else{
+            if (getLoadType() == LOAD_TYPE_MORE) {
+                mPage --;
+            }
             Toast.makeText(getActivity(), "没有数据", Toast.LENGTH_SHORT).show();
         }
 

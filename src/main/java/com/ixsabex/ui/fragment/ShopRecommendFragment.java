@@ -43,6 +43,8 @@ public class ShopRecommendFragment extends PagingFragment<Shop>
 
     private ShopCategoryAdapter mShopCategoryAdapter;
     private ShopListAdapter mShopAdapter;
+    /** Set while a next-page request is out, so a second stop at the bottom asks for no page. */
+    private boolean mLoadingMore;
 
     private List<ShopCategory> mShopCategories;
     /**
@@ -74,6 +76,13 @@ public class ShopRecommendFragment extends PagingFragment<Shop>
         // Init the contentView
         setContentView(R.layout.fragment_shop_recommend_layout);
         ButterKnife.bind(this, getContentView());
+        // The adapters outlive a destroyed view, so the rebuilt lists are given them back.
+        if (mShopCategoryAdapter != null) {
+            mShopRecommendCategoryListView.setAdapter(mShopCategoryAdapter);
+        }
+        if (mShopAdapter != null) {
+            mListView.setAdapter(mShopAdapter);
+        }
 
         initPullRefresh();
     }
@@ -147,12 +156,13 @@ public class ShopRecommendFragment extends PagingFragment<Shop>
                 if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // Fires only when scrolling stops with the last row visible; an empty list
                     // gives -1 == -1 and also triggers.
-                    if(absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
+                    if(absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !mLoadingMore) {
                         // load type 1: append the next page
                         setLoadType(1);
                         // Advances the page before the request so the next call fetches the
-                        // following page.
+                        // following page; a failed or empty reply moves it back.
                         mPage++;
+                        mLoadingMore = true;
                         loadDataFromServer();
                     }
                 }
@@ -204,10 +214,18 @@ public class ShopRecommendFragment extends PagingFragment<Shop>
 
     @Override
     public void onShopRecommend(List<Shop> shops) {
+        mLoadingMore = false;
         if(mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
-        // Empty results leave the current list in place, which also ends appending at the last
-        // page.
+        // An empty next page leaves the current list in place and the page at the last one with
+        // shops; an empty first page (a category without shops) empties the list.
         if(shops == null || shops.size() == 0) {
+            if(getLoadType() == 1) {
+                mPage--;
+            } else if(mShopAdapter != null) {
+                setDatas(shops);
+                mShopAdapter.setDatas(getDatas());
+                mShopAdapter.notifyDataSetChanged();
+            }
             Toast.makeText(getActivity(), getString(R.string.toast_no_more_data), Toast.LENGTH_SHORT).show();
         } else {
             // load type 2, or no list yet: replace the list with a fresh first page
@@ -236,7 +254,11 @@ public class ShopRecommendFragment extends PagingFragment<Shop>
 
     @Override
     public void onFailure(int code, String msg) {
-        // Only hides the spinner; the page counter is not rolled back after a failed append.
+        // Hides the spinner and rolls the page counter back after a failed append.
         if(mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
+        if(mLoadingMore && getLoadType() == 1) {
+            mPage--;
+        }
+        mLoadingMore = false;
     }
 }
