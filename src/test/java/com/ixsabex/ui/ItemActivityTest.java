@@ -168,6 +168,11 @@ public class ItemActivityTest extends AppTestCase {
 
 	@Test
 	public void buyOpensTheTradePageOrTheBrowserBySource() throws Exception {
+		// Before its item has come, the buy button does nothing.
+		System.setProperty("ixsabex.server", "http://localhost:1/");
+		tap(startScreen(ItemActivity.class, new Intent().putExtra(ItemActivity.ITEM_ID, "1")), R.id.mengitem_buy);
+		assertNull(nextStartedActivity());
+		System.setProperty("ixsabex.server", server.getBaseUrl());
 		ItemActivity a = open(ItemActivity.class, new Intent().putExtra(ItemActivity.ITEM_ID, "1"));
 		tap(a, R.id.mengitem_buy);
 		Intent web = assertNextStarted(WebBrowserActivity.class);

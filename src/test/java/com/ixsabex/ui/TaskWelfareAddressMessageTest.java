@@ -3,12 +3,15 @@ package com.ixsabex.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -66,6 +69,10 @@ public class TaskWelfareAddressMessageTest extends AppTestCase {
 		UserAddressActivity a = startScreen(UserAddressActivity.class, null);
 		tap(a, R.id.iv_icon_ok);
 		waitFor(() -> a.findViewById(R.id.et_name) != null);
+		// A tap on one field's row and then on another's leaves the keyboard up.
+		tap(a, R.id.ll_receiver);
+		tap(a, R.id.ll_phone_num);
+		assertTrue(shadowOf((InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
 		typeInto(a, R.id.et_name, "张三");
 		typeInto(a, R.id.et_phone, "13800000001");
 		typeInto(a, R.id.et_post_code, "100010");

@@ -260,8 +260,8 @@ public class AddressEditFragment extends LazyFragment implements IAddressBookReq
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
         InputMethodManager manager = ((InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
-        // toggleSoftInput shows the keyboard if it is hidden and hides it if it is shown.
-        manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // Shown for the focused field, also when the keyboard is already open for another one.
+        manager.showSoftInput(editText, 0);
     }
 
     @Override

@@ -209,6 +209,10 @@ public class MengItemFragment extends LazyFragment implements ScrollViewEx.OnScr
 
     @OnClick({R.id.mengitem_buy, R.id.mengitem_flow_buy})
     void onBuyBtnClick() {
+        // Before setItem there is nothing to buy.
+        if (mItem == null) {
+            return;
+        }
         // Sources 1 and 2 open the Alibaba trade SDK detail page; every other source opens the
         // item's click URL in the in-app browser.
         if(mItem.getSource() == 1 || mItem.getSource() == 2){
