@@ -169,11 +169,14 @@ public class BrowseTest extends AppTestCase {
 		listInsidePullToRefresh(a.findViewById(R.id.post_list)).performItemClick(null, 1, 0);
 		assertTrue(((Post) assertNextStarted(PostActivity.class).getSerializableExtra(PostActivity.POST)).getTitle().contains("猫"));
 		// After the user has scrolled to the end, a new search still starts on its first page.
+		AbsListView posts = listInsidePullToRefresh(a.findViewById(R.id.post_list));
 		scrollToEnd(items);
+		scrollToEnd(posts);
 		typeInto(a, R.id.et_keyword_input, "抱枕");
 		tap(a, R.id.tv_search);
-		waitFor(() -> items.getCount() == 1);
+		waitFor(() -> items.getCount() == 1 && posts.getCount() == 2);
 		assertEquals("柴犬抱枕", titles(items).get(0));
+		assertEquals("冬日温暖好物", ((Post) posts.getItemAtPosition(1)).getTitle());
 		typeInto(a, R.id.et_keyword_input, "没有这个");
 		tap(a, R.id.tv_search);
 		waitFor(() -> a.findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
