@@ -116,7 +116,7 @@ public class TaskWelfareAddressMessageTest extends AppTestCase {
 		Semaphore replies = new Semaphore(0, true);
 		f = server.getClass().getDeclaredField("http");
 		f.setAccessible(true);
-		((HttpServer) f.get(server)).createContext("/area/list", ex -> {
+		((HttpServer) f.get(server)).createContext("/api/area/list", ex -> {
 			replies.acquireUninterruptibly();
 			server.handle(ex);
 		});
@@ -127,8 +127,8 @@ public class TaskWelfareAddressMessageTest extends AppTestCase {
 		tap(a, R.id.ll_address_province);
 		View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		replies.release(2);
-		waitFor(() -> wheelText(picker, R.id.wheel_city).equals("北京市"));
-		// 上海 is picked while the districts of 北京市 are still on their way.
+		// 上海 is picked while the districts of 北京市 are held at the server.
+		waitFor(() -> wheelText(picker, R.id.wheel_city).equals("北京市") && replies.getQueueLength() == 1);
 		dragProvinces(picker, 1);
 		replies.release();
 		waitFor(() -> wheelText(picker, R.id.wheel_city).equals("东城区") || wheelText(picker, R.id.wheel_district).equals("东城区"));
