@@ -52,7 +52,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements IMess
 
     @Override
     public void onMessageList(List<Message> messages) {
-        mAdapter.setPosts(messages);
+        mAdapter.setMessages(messages);
     }
 
     /**

@@ -34,7 +34,7 @@ public class MessageCenterAdapter extends BaseAdapter{
     /**
      * Replaces the message list and redraws at once.
      */
-    public void setPosts(List<Message> messages){
+    public void setMessages(List<Message> messages){
         mMessages = messages;
         notifyDataSetChanged();
     }
