@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Lists top-level categories for a side menu and highlights the row whose position matches
- * mSelectedId.
+ * mSelectedPosition.
  */
 public class CategoryListViewAdapter extends BaseAdapter {
 	/** 上下文环境 */
@@ -26,7 +26,7 @@ public class CategoryListViewAdapter extends BaseAdapter {
 	/** 父类分类列表 */
 	private List<Category> mCategroy;
 	/** 选中的ITEM */
-	private int mSelectedId;
+	private int mSelectedPosition;
 	
 	private LayoutInflater layoutInflater;
 	
@@ -41,8 +41,8 @@ public class CategoryListViewAdapter extends BaseAdapter {
 	 * Takes a list position, not a category id; call notifyDataSetChanged afterwards to redraw the
 	 * highlight.
 	 */
-	public void setSelectedItemId(int selectedId){
-		this.mSelectedId = selectedId;
+	public void setSelectedPosition(int selectedPosition){
+		this.mSelectedPosition = selectedPosition;
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class CategoryListViewAdapter extends BaseAdapter {
 		viewHolder.title.setText(model.getName());
 		// Both branches set both colors so that a recycled row never keeps the previous row's
 		// highlight.
-		if(mSelectedId == position){
+		if(mSelectedPosition == position){
 			viewHolder.title.setBackgroundColor(mContext.getResources().getColor(android.R.color.white));
 			viewHolder.title.setTextColor(mContext.getResources().getColor(R.color.app_main_text_color));
 		}else{
