@@ -24,7 +24,7 @@ public interface IAddressBookRequestor {
      * Replaces every field of the address with the given id; codes pair with the province, city
      * and district names.
      */
-    public void addressBookEdit(String token, int id, String contact, String phone, String province, String city, String district, String detail, int provinceCode, int cityCode, int districtCode, String isDefault, onAddressBookEditListener listener, String tag);
+    public void addressBookEdit(String token, int id, String contact, String phone, String province, String city, String district, String detail, int provinceCode, int cityCode, int districtCode, String postCode, onAddressBookEditListener listener, String tag);
 
     /**
      * No payload on success; only onSuccess or onFailure is reported.
@@ -38,7 +38,7 @@ public interface IAddressBookRequestor {
     /**
      * Same fields as edit but without an id, since the new address has none yet.
      */
-    public void addressBookAdd(String token, String contact, String phone, String province, String city, String district, String detail, int provinceCode, int cityCode, int districtCode, String isDefault, onAddressBookAddListener listener, String tag);
+    public void addressBookAdd(String token, String contact, String phone, String province, String city, String district, String detail, int provinceCode, int cityCode, int districtCode, String postCode, onAddressBookAddListener listener, String tag);
 
     public interface onAddressBookSetDefaultListener extends BasicNetworkListener {}
     /**

@@ -38,9 +38,9 @@ public interface IPostRequestor {
         public void onPostList(List<Post> posts);
     }
     /**
-     * Filters by type and topicId; both are plain ints here.
+     * Ordered by orderBy and orderDir; both are plain ints here.
      */
-    public void postList(String token, int page, int pageSize, int type, int topicId, onPostListListener listener, String tag);
+    public void postList(String token, int orderBy, int orderDir, int page, int pageSize, onPostListListener listener, String tag);
     /**
      * Needs a Context, unlike the other cache lookups.
      */

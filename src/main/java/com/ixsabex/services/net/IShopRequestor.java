@@ -8,12 +8,12 @@ import java.util.List;
 
 public interface IShopRequestor {
     /**
-     * Values for the order argument of shopItemList.
+     * Values for the orderDir argument of shopItemList.
      */
     public int ORDER_AESC = 0;
     public int ORDER_DESC = 1;
     /**
-     * Values for the type argument; they overlap the order values, so keep them apart.
+     * Values for the orderBy argument; they overlap the orderDir values, so keep them apart.
      */
     public int ORDER_BY_TIME = 1;
     public int ORDER_BY_PRICE = 2;
@@ -48,9 +48,9 @@ public interface IShopRequestor {
         public void onShopRecommend(List<Shop> shops);
     }
     /**
-     * The type argument selects the recommendation set; paged by page and pageSize.
+     * The categoryId argument selects the recommendation set; paged by page and pageSize.
      */
-    public void shopRecommend(String token, int type, int page, int pageSize, onShopRecommendListener listener, String tag);
+    public void shopRecommend(String token, int categoryId, int page, int pageSize, onShopRecommendListener listener, String tag);
 
     public interface onShopSearchListener extends BasicNetworkListener{
         public void onShopSearch(List<Shop> shops);
@@ -87,7 +87,7 @@ public interface IShopRequestor {
         public void onShopItemList(List<Item> items);
     }
     /**
-     * Order takes ORDER_AESC or ORDER_DESC; type takes one of the ORDER_BY values.
+     * orderDir takes ORDER_AESC or ORDER_DESC; orderBy takes one of the ORDER_BY values.
      */
-    public void shopItemList(int shopId, int order, int type, int page, int pageSize, int categoryId, onShopItemListener listener, String tag);
+    public void shopItemList(int shopId, int freeShip, int orderBy, int orderDir, int page, int pageSize, onShopItemListener listener, String tag);
 }

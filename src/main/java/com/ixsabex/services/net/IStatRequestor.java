@@ -6,15 +6,15 @@ public interface IStatRequestor {
      */
     public interface onStatItemViewListener extends BasicNetworkListener{}
     /**
-     * Records a view of the item; source says where the view came from.
+     * Records a view of the item; stayTime is how long the page was open, in seconds.
      */
-    public void statItemView(int itemId, int source, String tag);
+    public void statItemView(int itemId, int stayTime, String tag);
 
     public interface onStatPostViewListener extends BasicNetworkListener{}
-    public void statPostView(int postId, int source, String tag);
+    public void statPostView(int postId, int stayTime, String tag);
 
     public interface onStatShopViewListener extends  BasicNetworkListener{}
-    public void statShopView(int shopId, int source, String tag);
+    public void statShopView(int shopId, int stayTime, String tag);
 
     public interface onStatItemMarkListener extends  BasicNetworkListener{}
     /**

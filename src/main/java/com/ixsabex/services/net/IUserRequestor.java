@@ -47,10 +47,10 @@ public interface IUserRequestor {
     public void userLogin(String phone, String password, onUserLoginListener listener, String tag);
 
     /**
-     * Login through an external account; loginmethod selects the platform and sex is an int code.
+     * Login through an external account; snsType selects the platform and gender is an int code.
      */
-    public void userLoginOpenPlatform(String token, int loginmethod, String deviceId,
-                                      String picUrl, int sex, String userId, onUserLoginListener listener, String tag);
+    public void userLoginOpenPlatform(String nickname, int gender, String avatar,
+                                      String openId, int snsType, String accessToken, onUserLoginListener listener, String tag);
 
 
     public interface onUserForgetPasswordListener extends BasicNetworkListener {
@@ -67,7 +67,7 @@ public interface IUserRequestor {
     /**
      * Takes the phone and the code that userForgetPassword had sent it; the server checks the code.
      */
-    public void userResetPassword(String token, String phone, String code, onUserResetPasswordListener listener, String tag);
+    public void userResetPassword(String phone, String password, String code, onUserResetPasswordListener listener, String tag);
 
     public interface onUserPhoneVerifyListener extends BasicNetworkListener {
         /**
@@ -83,7 +83,7 @@ public interface IUserRequestor {
     /**
      * Takes the code that userPhoneVerify had sent, which the server checks; success delivers the new session token.
      */
-    public void userRegister(String phone, String password, String code, String nickname, onUserRegisterListener listener, String tag);
+    public void userRegister(String phone, String password, String nickname, String code, onUserRegisterListener listener, String tag);
 
     public interface onUserUpdateAvatarListener extends BasicNetworkListener {
         public void onUserUpdateAvatar(Avatar newAvatar);

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Reports views, marks, shares, purchases and searches for the statistics, posted as forms
- * through the shared queue. The view calls' source argument carries how long the page was open,
+ * through the shared queue. The view calls' stayTime argument carries how long the page was open,
  * in seconds, so it is sent as stay_time. Listeners may be null.
  */
 public class StatRequestor extends NetRequestor implements IStatRequestor {
