@@ -37,15 +37,15 @@ public class AdRequestor implements IAdRequestor {
 
 					@Override
 					public void onResponse(String response) {
-						AdsWrapper categoryWrapper = JSON.parseObject(response.toString(), AdsWrapper.class);
+						AdsWrapper adsWrapper = JSON.parseObject(response.toString(), AdsWrapper.class);
 
 						// Any code other than 0 in the body counts as failure, even on an HTTP
 						// success, and the listener gets the server's code and message.
-						if (categoryWrapper.getCode() != 0) {
-							listener.onFailure(categoryWrapper.getCode(),
-									categoryWrapper.getMsg());
+						if (adsWrapper.getCode() != 0) {
+							listener.onFailure(adsWrapper.getCode(),
+									adsWrapper.getMsg());
 						} else {
-							listener.onAdsList(categoryWrapper.getData());
+							listener.onAdsList(adsWrapper.getData());
 						}
 					}
 
@@ -124,13 +124,13 @@ public class AdRequestor implements IAdRequestor {
 
 					@Override
 					public void onResponse(String response) {
-						AdsWrapper categoryWrapper = JSON.parseObject(response.toString(), AdsWrapper.class);
+						AdsWrapper adsWrapper = JSON.parseObject(response.toString(), AdsWrapper.class);
 
-						if (categoryWrapper.getCode() != 0) {
-							listener.onFailure(categoryWrapper.getCode(),
-									categoryWrapper.getMsg());
+						if (adsWrapper.getCode() != 0) {
+							listener.onFailure(adsWrapper.getCode(),
+									adsWrapper.getMsg());
 						} else {
-							listener.onAdsList(categoryWrapper.getData());
+							listener.onAdsList(adsWrapper.getData());
 						}
 					}
 

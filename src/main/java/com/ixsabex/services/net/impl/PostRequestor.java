@@ -49,7 +49,7 @@ public class PostRequestor implements IPostRequestor{
 			final String sponsor) {
 		// The body is parsed as a PostWrapper. A non-zero code is reported as a failure with the
 		// server's message, even on HTTP success.
-		StringRequest getMyInfoRequest = new StringRequest(Request.Method.POST,
+		StringRequest request = new StringRequest(Request.Method.POST,
 				Constant.getApiUrl(Constant.POST_LIST),
 				new Response.Listener<String>() {
 
@@ -96,9 +96,9 @@ public class PostRequestor implements IPostRequestor{
 
 		// The sponsor tag groups this request with others from the same caller, so they can be
 		// cancelled together through the queue.
-		getMyInfoRequest.setTag(sponsor);
-		getMyInfoRequest.setShouldCache(true);
-		mPostRequestQueue.add(getMyInfoRequest);
+		request.setTag(sponsor);
+		request.setShouldCache(true);
+		mPostRequestQueue.add(request);
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class PostRequestor implements IPostRequestor{
 			final int page_size,
 			final onPostHotListener listener,
 			final String sponsor) {
-		StringRequest getMyInfoRequest = new StringRequest(Request.Method.POST,
+		StringRequest request = new StringRequest(Request.Method.POST,
 				Constant.getApiUrl(Constant.POST_HOT),
 				new Response.Listener<String>() {
 
@@ -189,10 +189,10 @@ public class PostRequestor implements IPostRequestor{
 			}
 		};
 
-		getMyInfoRequest.setTag(sponsor);
+		request.setTag(sponsor);
 		// Must stay true for postHotCached to find anything under the POST_HOT URL.
-		getMyInfoRequest.setShouldCache(true);
-		mPostRequestQueue.add(getMyInfoRequest);
+		request.setShouldCache(true);
+		mPostRequestQueue.add(request);
 	}
 	
 	/**
@@ -234,7 +234,7 @@ public class PostRequestor implements IPostRequestor{
 			final int post_id, 
 			final onPostDetailListener listener,
 			final String sponsor) {
-		StringRequest getMyInfoRequest = new StringRequest(Request.Method.POST,
+		StringRequest request = new StringRequest(Request.Method.POST,
 				Constant.getApiUrl(Constant.POST_DETAIL),
 				new Response.Listener<String>() {
 
@@ -272,9 +272,9 @@ public class PostRequestor implements IPostRequestor{
 			}
 		};
 
-		getMyInfoRequest.setTag(sponsor);
-		getMyInfoRequest.setShouldCache(false);
-		mPostRequestQueue.add(getMyInfoRequest);
+		request.setTag(sponsor);
+		request.setShouldCache(false);
+		mPostRequestQueue.add(request);
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class PostRequestor implements IPostRequestor{
 			final int post_id, 
 			final onPostMarkListener listener,
 			final String sponsor) {
-		StringRequest getMyInfoRequest = new StringRequest(Request.Method.POST,
+		StringRequest request = new StringRequest(Request.Method.POST,
 				Constant.getApiUrl(Constant.POST_MARK),
 				new Response.Listener<String>() {
 
@@ -323,9 +323,9 @@ public class PostRequestor implements IPostRequestor{
 			}
 		};
 
-		getMyInfoRequest.setTag(sponsor);
-		getMyInfoRequest.setShouldCache(false);
-		mPostRequestQueue.add(getMyInfoRequest);
+		request.setTag(sponsor);
+		request.setShouldCache(false);
+		mPostRequestQueue.add(request);
 	}
 	
 	/**
@@ -337,7 +337,7 @@ public class PostRequestor implements IPostRequestor{
 			final int post_id, 
 			final onPostUnMarkListener listener,
 			final String sponsor) {
-		StringRequest getMyInfoRequest = new StringRequest(Request.Method.POST,
+		StringRequest request = new StringRequest(Request.Method.POST,
 				Constant.getApiUrl(Constant.POST_UNMARK),
 				new Response.Listener<String>() {
 
@@ -375,9 +375,9 @@ public class PostRequestor implements IPostRequestor{
 			}
 		};
 
-		getMyInfoRequest.setTag(sponsor);
-		getMyInfoRequest.setShouldCache(false);
-		mPostRequestQueue.add(getMyInfoRequest);
+		request.setTag(sponsor);
+		request.setShouldCache(false);
+		mPostRequestQueue.add(request);
 	}
 
 	/**
@@ -390,7 +390,7 @@ public class PostRequestor implements IPostRequestor{
 			final int page_size,
 			final onPostSearchListener listener,
 			final String sponsor) {
-		StringRequest getMyInfoRequest = new StringRequest(Request.Method.POST,
+		StringRequest request = new StringRequest(Request.Method.POST,
 				Constant.getApiUrl(Constant.POST_SEARCH),
 				new Response.Listener<String>() {
 
@@ -427,9 +427,9 @@ public class PostRequestor implements IPostRequestor{
 			}
 		};
 
-		getMyInfoRequest.setTag(sponsor);
-		getMyInfoRequest.setShouldCache(false);
-		mPostRequestQueue.add(getMyInfoRequest);
+		request.setTag(sponsor);
+		request.setShouldCache(false);
+		mPostRequestQueue.add(request);
 	}
 
 	/**
@@ -444,19 +444,19 @@ public class PostRequestor implements IPostRequestor{
 			final onPostItemListener listener,
 			final String sponsor) {
 		
-		StringRequest getMyInfoRequest = new StringRequest(Request.Method.POST,
+		StringRequest request = new StringRequest(Request.Method.POST,
 				Constant.getApiUrl(Constant.POST_ITEM),
 				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
-						ItemWrapper postWrapper = JSON.parseObject(response.toString(),
+						ItemWrapper itemWrapper = JSON.parseObject(response.toString(),
 								ItemWrapper.class);
-						if (postWrapper.getCode() != 0) {
-							listener.onFailure(postWrapper.getCode(),
-									postWrapper.getMsg());
+						if (itemWrapper.getCode() != 0) {
+							listener.onFailure(itemWrapper.getCode(),
+									itemWrapper.getMsg());
 						} else {
-							listener.onPostItem(postWrapper.getData());
+							listener.onPostItem(itemWrapper.getData());
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -481,9 +481,9 @@ public class PostRequestor implements IPostRequestor{
 			}
 		};
 
-		getMyInfoRequest.setTag(sponsor);
-		getMyInfoRequest.setShouldCache(false);
-		mPostRequestQueue.add(getMyInfoRequest);
+		request.setTag(sponsor);
+		request.setShouldCache(false);
+		mPostRequestQueue.add(request);
 	}
 
 	/**
@@ -494,7 +494,7 @@ public class PostRequestor implements IPostRequestor{
 	public void postToday(final onPostTodayListener listener,
 			final String sponsor) {
 		
-		StringRequest getMyInfoRequest = new StringRequest(Request.Method.POST,
+		StringRequest request = new StringRequest(Request.Method.POST,
 				Constant.getApiUrl(Constant.POST_TODAY),
 				new Response.Listener<String>() {
 
@@ -524,9 +524,9 @@ public class PostRequestor implements IPostRequestor{
 					}
 				});
 
-		getMyInfoRequest.setTag(sponsor);
-		getMyInfoRequest.setShouldCache(true);
-		mPostRequestQueue.add(getMyInfoRequest);
+		request.setTag(sponsor);
+		request.setShouldCache(true);
+		mPostRequestQueue.add(request);
 	}
 	
 	/**

@@ -330,11 +330,11 @@ public class ShopRequestor implements IShopRequestor {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        ShopCategoryWrapper shop = JSON.parseObject(response.toString(), ShopCategoryWrapper.class);
-                        if(shop.getCode() != 0)
-                            listener.onFailure(shop.getCode(), shop.getMsg());
+                        ShopCategoryWrapper categories = JSON.parseObject(response.toString(), ShopCategoryWrapper.class);
+                        if(categories.getCode() != 0)
+                            listener.onFailure(categories.getCode(), categories.getMsg());
                         else
-                            listener.onShopCategoryList(shop.getData());
+                            listener.onShopCategoryList(categories.getData());
                     }
                 },
                 new Response.ErrorListener() {
@@ -373,13 +373,13 @@ public class ShopRequestor implements IShopRequestor {
             // An entry with an empty body counts as a cache miss and gives the same 9002 failure
             // as no entry.
             if (!TextUtils.isEmpty(cacheString)) {
-                ShopCategoryWrapper shop = JSON.parseObject(cacheString, ShopCategoryWrapper.class);
+                ShopCategoryWrapper categories = JSON.parseObject(cacheString, ShopCategoryWrapper.class);
                 // A stored error envelope is reported through onFailure with its own code, and the
                 // method still returns false.
-                if(shop.getCode() != 0)
-                    listener.onFailure(shop.getCode(), shop.getMsg());
+                if(categories.getCode() != 0)
+                    listener.onFailure(categories.getCode(), categories.getMsg());
                 else {
-                    listener.onShopCategoryList(shop.getData());
+                    listener.onShopCategoryList(categories.getData());
                     result = true;
                 }
             } else {
@@ -403,11 +403,11 @@ public class ShopRequestor implements IShopRequestor {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        ShopCategoryWrapper shop = JSON.parseObject(response.toString(), ShopCategoryWrapper.class);
-                        if(shop.getCode() != 0)
-                            listener.onFailure(shop.getCode(), shop.getMsg());
+                        ShopCategoryWrapper categories = JSON.parseObject(response.toString(), ShopCategoryWrapper.class);
+                        if(categories.getCode() != 0)
+                            listener.onFailure(categories.getCode(), categories.getMsg());
                         else
-                            listener.onShopCategoryList(shop.getData());
+                            listener.onShopCategoryList(categories.getData());
                     }
                 },
                 new Response.ErrorListener() {
@@ -439,11 +439,11 @@ public class ShopRequestor implements IShopRequestor {
         if(entry != null) {
             String cacheString = new String(entry.data);
             if (!TextUtils.isEmpty(cacheString)) {
-                ShopCategoryWrapper shop = JSON.parseObject(cacheString, ShopCategoryWrapper.class);
-                if(shop.getCode() != 0)
-                    listener.onFailure(shop.getCode(), shop.getMsg());
+                ShopCategoryWrapper categories = JSON.parseObject(cacheString, ShopCategoryWrapper.class);
+                if(categories.getCode() != 0)
+                    listener.onFailure(categories.getCode(), categories.getMsg());
                 else {
-                    listener.onShopCategoryList(shop.getData());
+                    listener.onShopCategoryList(categories.getData());
                     result = true;
                 }
             } else {

@@ -474,11 +474,11 @@ public class UserRequestor implements IUserRequestor {
 		StringRequest request = new StringRequest(Request.Method.POST, Constant.getApiUrl(Constant.USER_FAVORITE_ITEM), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				ItemWrapper posts = JSON.parseObject(response.toString(), ItemWrapper.class);
-				if (posts.getCode() != 0) {
-					listener.onFailure(posts.getCode(), posts.getMsg());
+				ItemWrapper items = JSON.parseObject(response.toString(), ItemWrapper.class);
+				if (items.getCode() != 0) {
+					listener.onFailure(items.getCode(), items.getMsg());
 				} else {
-					listener.onUserFavioriteItems(posts.getData());
+					listener.onUserFavioriteItems(items.getData());
 				}
 			}
 		}, new Response.ErrorListener() {
