@@ -28,7 +28,7 @@ public class Tools {
 		// 400.
 		float percent = (float)imageHeight/(float)imageWidth;
 		
-		int targetScaleWidth = (int)(400f);
+		int targetScaleWidth = 400;
 		// Example: 340px tall over 1020px wide gives 0.333, so the height becomes 133 after
 		// truncation.
 		int targetScaleHeight = (int)(400f * percent);
