@@ -11,12 +11,12 @@ public class PackagesUtils {
 
     private static final String TAG = PackagesUtils.class.getSimpleName();
 
-    public static boolean isAppInstalled(final Context context, final String tag) {
+    public static boolean isAppInstalled(final Context context, final String packageName) {
         boolean installed = false;
         PackageManager pManager = null;
         try {
             pManager = context.getPackageManager();
-            PackageInfo pInfo = pManager.getPackageInfo(tag, 0);
+            PackageInfo pInfo = pManager.getPackageInfo(packageName, 0);
             if (pInfo != null) {
                 installed = true;
             }
