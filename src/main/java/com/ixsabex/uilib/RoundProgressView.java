@@ -61,18 +61,17 @@ public class RoundProgressView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.RoundProgress, defStyleAttr, 0);
 
-        // Indices 0..7 are positional styleable slots; each must line up with the attribute order
-        // declared for RoundProgress.
-        mCurrentValue = typedArray.getInteger(7, 0);
+        // Each value is read at the index of its attribute in the RoundProgress styleable.
+        mCurrentValue = typedArray.getInteger(R.styleable.RoundProgress_current, 0);
         // Max defaults to 1 so a view with no attributes starts in the partial-progress branch
         // rather than dividing by zero.
-        mMaxValue = typedArray.getInteger(6, 1);
-        mRoundWidth = typedArray.getDimension(0, 5);
-        mTextColor = typedArray.getColor(2, 0);
-        mTextSize = typedArray.getDimension(1, 5);
-        mRoundColor = typedArray.getColor(3, 0);
-        mProgressColor = typedArray.getColor(4,0);
-        mCompleteColor = typedArray.getColor(5, 0);
+        mMaxValue = typedArray.getInteger(R.styleable.RoundProgress_max, 1);
+        mRoundWidth = typedArray.getDimension(R.styleable.RoundProgress_roundWidth, 5);
+        mTextColor = typedArray.getColor(R.styleable.RoundProgress_textColor, 0);
+        mTextSize = typedArray.getDimension(R.styleable.RoundProgress_textSize, 5);
+        mRoundColor = typedArray.getColor(R.styleable.RoundProgress_roundColor, 0);
+        mProgressColor = typedArray.getColor(R.styleable.RoundProgress_progressColor,0);
+        mCompleteColor = typedArray.getColor(R.styleable.RoundProgress_completeColor, 0);
 
         typedArray.recycle();
 
