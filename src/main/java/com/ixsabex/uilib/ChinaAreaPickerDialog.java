@@ -37,7 +37,7 @@ public class ChinaAreaPickerDialog extends Dialog implements OnWheelScrollListen
     /**
      * Starts at the province level to match the first request with parent id 0.
      */
-    private int mCurrentType = 1;
+    private int mCurrentType = TYPE_WHEEL_PROVINCE;
 
     private List<ChinaArea> mProvinceModelData;
     private List<ChinaArea> mCityModelData;
