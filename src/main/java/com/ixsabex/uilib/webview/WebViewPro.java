@@ -144,7 +144,7 @@ public class WebViewPro extends WebView {
      * Only takes effect from Android 5.0, where third-party cookies became a setting.
      */
     public void setThirdPartyCookiesEnabled(boolean enabled) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, enabled);
         }
     }
