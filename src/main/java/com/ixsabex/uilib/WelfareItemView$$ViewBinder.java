@@ -1,9 +1,6 @@
 package com.ixsabex.uilib;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,18 +13,18 @@ import com.ixsabex.R;
 public class WelfareItemView$$ViewBinder<T extends WelfareItemView> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.iv_item_pic, "field 'mItemPic'");
-    target.mItemPic = (ImageView) finder.castView(view, R.id.iv_item_pic, "field 'mItemPic'");
-    view = (View) finder.findRequiredView(source, R.id.tv_item_name, "field 'mItemName'");
-    target.mItemName = (TextView) finder.castView(view, R.id.tv_item_name, "field 'mItemName'");
-    view = (View) finder.findRequiredView(source, R.id.tv_item_price, "field 'mItemPrice'");
-    target.mItemPrice = (TextView) finder.castView(view, R.id.tv_item_price, "field 'mItemPrice'");
-    view = (View) finder.findRequiredView(source, R.id.tv_item_stock, "field 'mItemStock'");
-    target.mItemStock = (TextView) finder.castView(view, R.id.tv_item_stock, "field 'mItemStock'");
+    view = finder.findRequiredView(source, R.id.iv_item_pic, "field 'mItemPic'");
+    target.mItemPic = finder.castView(view, R.id.iv_item_pic, "field 'mItemPic'");
+    view = finder.findRequiredView(source, R.id.tv_item_name, "field 'mItemName'");
+    target.mItemName = finder.castView(view, R.id.tv_item_name, "field 'mItemName'");
+    view = finder.findRequiredView(source, R.id.tv_item_price, "field 'mItemPrice'");
+    target.mItemPrice = finder.castView(view, R.id.tv_item_price, "field 'mItemPrice'");
+    view = finder.findRequiredView(source, R.id.tv_item_stock, "field 'mItemStock'");
+    target.mItemStock = finder.castView(view, R.id.tv_item_stock, "field 'mItemStock'");
     // This description names both the field and the method, so a missing id error reports each use
     // of this view.
-    view = (View) finder.findRequiredView(source, R.id.ll_item_price, "field 'mItemPriceLayout' and method 'onItemPriceClick'");
-    target.mItemPriceLayout = (LinearLayout) finder.castView(view, R.id.ll_item_price, "field 'mItemPriceLayout'");
+    view = finder.findRequiredView(source, R.id.ll_item_price, "field 'mItemPriceLayout' and method 'onItemPriceClick'");
+    target.mItemPriceLayout = finder.castView(view, R.id.ll_item_price, "field 'mItemPriceLayout'");
     // The debouncing listener drops repeated clicks that arrive before the previous one is
     // handled, so a double tap triggers the handler only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
