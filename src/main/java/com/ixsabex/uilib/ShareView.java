@@ -158,20 +158,20 @@ public class ShareView extends LinearLayout implements IStatRequestor.onStatPost
         initShareData();
 
         if(mShareType == SHARE_ITEM && mItem != null){
-            UMWXHandler wxCircleHandler = new UMWXHandler(mContext, Constant.WECAHT_APP_ID, Constant.WECHAT_APP_KEY);
-            wxCircleHandler.setTargetUrl(mItem.getUrl());
-            wxCircleHandler.setTitle("好想要这个萌货：“"+mItem.getTitle()+"”");
-            wxCircleHandler.addToSocialSDK();
+            UMWXHandler wxHandler = new UMWXHandler(mContext, Constant.WECAHT_APP_ID, Constant.WECHAT_APP_KEY);
+            wxHandler.setTargetUrl(mItem.getUrl());
+            wxHandler.setTitle("好想要这个萌货：“"+mItem.getTitle()+"”");
+            wxHandler.addToSocialSDK();
             // The click statistic is sent right after postShare is called, before the SDK reports
             // any outcome; success is counted separately in ShareSnsPostListener.
             mController.postShare(mContext, SHARE_MEDIA.WEIXIN, new ShareSnsPostListener());
             statItemShareClick();
 
         }else if(mShareType == SHARE_POST && mPost != null){
-            UMWXHandler wxCircleHandler = new UMWXHandler(mContext, Constant.WECAHT_APP_ID, Constant.WECHAT_APP_KEY);
-            wxCircleHandler.setTargetUrl(mPost.getUrl());
-            wxCircleHandler.setTitle(mPost.getTitle());
-            wxCircleHandler.addToSocialSDK();
+            UMWXHandler wxHandler = new UMWXHandler(mContext, Constant.WECAHT_APP_ID, Constant.WECHAT_APP_KEY);
+            wxHandler.setTargetUrl(mPost.getUrl());
+            wxHandler.setTitle(mPost.getTitle());
+            wxHandler.addToSocialSDK();
             mController.postShare(mContext, SHARE_MEDIA.WEIXIN, new ShareSnsPostListener());
             statPostShareClick();
         }
