@@ -6,18 +6,16 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.ixsabex.R;
-import com.ixsabex.uilib.ViewPagerEx;
-import com.ixsabex.uilib.ViewPagerIndicator;
 
 public class CollectActivity$$ViewBinder<T extends CollectActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.collect_vp_indicator, "field 'mVPIndicator'");
-        target.mVPIndicator = (ViewPagerIndicator) finder.castView(view, R.id.collect_vp_indicator, "field 'mVPIndicator'");
-        view = (View) finder.findRequiredView(source, R.id.collect_viewpager, "field 'mViewPager'");
-        target.mViewPager = (ViewPagerEx) finder.castView(view, R.id.collect_viewpager, "field 'mViewPager'");
-        view = (View) finder.findRequiredView(source, R.id.iv_icon_back, "method 'onBackClick'");
+        view = finder.findRequiredView(source, R.id.collect_vp_indicator, "field 'mVPIndicator'");
+        target.mVPIndicator = finder.castView(view, R.id.collect_vp_indicator, "field 'mVPIndicator'");
+        view = finder.findRequiredView(source, R.id.collect_viewpager, "field 'mViewPager'");
+        target.mViewPager = finder.castView(view, R.id.collect_viewpager, "field 'mViewPager'");
+        view = finder.findRequiredView(source, R.id.iv_icon_back, "method 'onBackClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -17,7 +17,7 @@ public class LoginActivity$$ViewBinder<T extends com.ixsabex.ui.LoginActivity> i
         View view;
         // findRequiredView fails when the id is missing from the layout, naming this field and
         // method in the message.
-        view = (View) finder.findRequiredView(source, R.id.btn_weibo_login, "field 'btnWeiboLogin' and method 'onWeiBoLoginClick'");
+        view = finder.findRequiredView(source, R.id.btn_weibo_login, "field 'btnWeiboLogin' and method 'onWeiBoLoginClick'");
         target.btnWeiboLogin = finder.castView(view, R.id.btn_weibo_login, "field 'btnWeiboLogin'");
         // Debouncing listener drops rapid repeat taps, so one tap starts one OAuth flow or login
         // request.
@@ -26,14 +26,14 @@ public class LoginActivity$$ViewBinder<T extends com.ixsabex.ui.LoginActivity> i
                 target.onWeiBoLoginClick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btn_wechat_login, "field 'btnWeixinLogin' and method 'onWeiChatLoginClick'");
+        view = finder.findRequiredView(source, R.id.btn_wechat_login, "field 'btnWeixinLogin' and method 'onWeiChatLoginClick'");
         target.btnWeixinLogin = finder.castView(view, R.id.btn_wechat_login, "field 'btnWeixinLogin'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onWeiChatLoginClick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.btn_qq_login, "field 'btnQQLogin' and method 'onQQLoginClick'");
+        view = finder.findRequiredView(source, R.id.btn_qq_login, "field 'btnQQLogin' and method 'onQQLoginClick'");
         target.btnQQLogin = finder.castView(view, R.id.btn_qq_login, "field 'btnQQLogin'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
@@ -42,44 +42,44 @@ public class LoginActivity$$ViewBinder<T extends com.ixsabex.ui.LoginActivity> i
         });
         // Header image, bound without a click handler; initView swaps its drawable on password
         // focus.
-        view = (View) finder.findRequiredView(source, R.id.iv_login_menghuo, "field 'ivMengHuo'");
+        view = finder.findRequiredView(source, R.id.iv_login_menghuo, "field 'ivMengHuo'");
         target.ivMengHuo = finder.castView(view, R.id.iv_login_menghuo, "field 'ivMengHuo'");
-        view = (View) finder.findRequiredView(source, R.id.title_text, "field 'tvTitle'");
+        view = finder.findRequiredView(source, R.id.title_text, "field 'tvTitle'");
         target.tvTitle = finder.castView(view, R.id.title_text, "field 'tvTitle'");
-        view = (View) finder.findRequiredView(source, R.id.title_cancel, "field 'tvCancle' and method 'onCloseClick'");
+        view = finder.findRequiredView(source, R.id.title_cancel, "field 'tvCancle' and method 'onCloseClick'");
         target.tvCancle = finder.castView(view, R.id.title_cancel, "field 'tvCancle'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onCloseClick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.title_register, "field 'tvRegister' and method 'onRegisterClick'");
+        view = finder.findRequiredView(source, R.id.title_register, "field 'tvRegister' and method 'onRegisterClick'");
         target.tvRegister = finder.castView(view, R.id.title_register, "field 'tvRegister'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onRegisterClick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.et_phone, "field 'etPhone'");
+        view = finder.findRequiredView(source, R.id.et_phone, "field 'etPhone'");
         target.etPhone = finder.castView(view, R.id.et_phone, "field 'etPhone'");
-        view = (View) finder.findRequiredView(source, R.id.et_password, "field 'etPassword'");
+        view = finder.findRequiredView(source, R.id.et_password, "field 'etPassword'");
         target.etPassword = finder.castView(view, R.id.et_password, "field 'etPassword'");
         // Login button click runs onLoginClick, which checks the inputs before sending.
-        view = (View) finder.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onLoginClick'");
+        view = finder.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onLoginClick'");
         target.btnLogin = finder.castView(view, R.id.btn_login, "field 'btnLogin'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onLoginClick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_forgetpwd, "field 'tvForgetPwd' and method 'onForgetClick'");
+        view = finder.findRequiredView(source, R.id.tv_forgetpwd, "field 'tvForgetPwd' and method 'onForgetClick'");
         target.tvForgetPwd = finder.castView(view, R.id.tv_forgetpwd, "field 'tvForgetPwd'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onForgetClick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_login_user_role, "field 'tvUserRole' and method 'onUserRoleClick'");
+        view = finder.findRequiredView(source, R.id.tv_login_user_role, "field 'tvUserRole' and method 'onUserRoleClick'");
         target.tvUserRole = finder.castView(view, R.id.tv_login_user_role, "field 'tvUserRole'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {

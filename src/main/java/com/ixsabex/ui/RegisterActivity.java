@@ -143,8 +143,8 @@ public class RegisterActivity extends Activity implements
 			wm.getDefaultDisplay();
 
 			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-			lp.width = (int) ((int) DisplayUtils.getDisplayWidthPixel(this) * 0.70);
-			lp.height = (int) ((int) DisplayUtils.getDisplayHeightPixel(this) * 0.60);
+			lp.width = (int) (DisplayUtils.getDisplayWidthPixel(this) * 0.70);
+			lp.height = (int) (DisplayUtils.getDisplayHeightPixel(this) * 0.60);
 			dialog.getWindow().setAttributes(lp);
 
 			dialog.setCanceledOnTouchOutside(false);
