@@ -119,8 +119,8 @@ public class ItemActivity extends BaseFragmentActivity implements IItemRequestor
             }
         } else {
             Uri uri = getIntent().getData();
-            if (uri != null && String.valueOf(uri.getQueryParameter("item_id")).matches("\\d{1,9}")) {
-                mItemId = uri.getQueryParameter("item_id");
+            if (uri != null && String.valueOf(uri.getQueryParameter(ITEM_ID)).matches("\\d{1,9}")) {
+                mItemId = uri.getQueryParameter(ITEM_ID);
                 getApiManager().getItemRequestor().itemDetail(getUserToken(), mItemId, this, TAG);
             }
         }

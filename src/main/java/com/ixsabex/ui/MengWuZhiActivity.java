@@ -108,7 +108,7 @@ public class MengWuZhiActivity extends BaseActivity implements IPostRequestor.on
         initListView();
         loadPastDataCached();
         loadPastDataFromServer();
-        highLightColor(1);
+        highLightColor(VIEW_PAST_PAGE);
     }
 
     private void initPullRefresh() {
@@ -192,7 +192,7 @@ public class MengWuZhiActivity extends BaseActivity implements IPostRequestor.on
         // A tab tap loads that tab's first page and replaces the list, whatever the last scroll did.
         mLoadFunction = PULL_DOWN_REFRESH;
         mPastCurrentPage = 0;
-        highLightColor(1);
+        highLightColor(VIEW_PAST_PAGE);
         loadPastDataCached();
         loadPastDataFromServer();
     }
@@ -202,7 +202,7 @@ public class MengWuZhiActivity extends BaseActivity implements IPostRequestor.on
         mViewCurrentPage = VIEW_HOT_PAGE;
         mLoadFunction = PULL_DOWN_REFRESH;
         mHotCurrentPage = 0;
-        highLightColor(2);
+        highLightColor(VIEW_HOT_PAGE);
         loadHotDataCached();
         loadHotDataFromServer();
     }
@@ -349,7 +349,7 @@ public class MengWuZhiActivity extends BaseActivity implements IPostRequestor.on
      */
     public void highLightColor(int position) {
         resetColor();
-        if (position == 1) {
+        if (position == VIEW_PAST_PAGE) {
             mPastPic.setImageResource(R.drawable.ic_article);
             mPastText.setTextColor(getResources().getColor(R.color.text_indicator_selected_color));
         } else {

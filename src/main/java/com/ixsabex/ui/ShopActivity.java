@@ -24,6 +24,7 @@ import com.ixsabex.services.ApiManager;
 import com.ixsabex.services.net.IShopRequestor;
 import com.ixsabex.ui.fragment.ShopItemGridViewFragment;
 import com.ixsabex.ui.fragment.adapter.ViewPagerFragmentAdapter;
+import com.ixsabex.uilib.SearchView;
 import com.ixsabex.uilib.SharePopupWindow;
 import com.ixsabex.uilib.StickyNavLayout;
 import com.ixsabex.uilib.ViewPagerEx;
@@ -237,7 +238,7 @@ public class ShopActivity extends BaseFragmentActivity implements IShopRequestor
         // The hot-sell tab is preselected, matching the indicator state that resetIndicator would
         // otherwise clear.
         mViewPager.setViewTouchMode(true);
-        mViewPager.setCurrentItem(0);
+        mViewPager.setCurrentItem(HOT_SELL_FRAGMENT);
         mHotSellIcon.setImageResource(R.drawable.ic_hot);
         mHotSellText.setTextColor(getResources().getColor(R.color.text_indicator_selected_color));
         // The limit equals the page count (4), so every page stays alive and keeps its loaded data
@@ -343,8 +344,8 @@ public class ShopActivity extends BaseFragmentActivity implements IShopRequestor
     void onSearchClick() {
         Intent intent = new Intent(this, SearchResultActivity.class);
         // Passes the whole shop object. A search_type of 2 marks a search scoped to this shop.
-        intent.putExtra("shop", mShop);
-        intent.putExtra("search_type", 2);
+        intent.putExtra(SHOP, mShop);
+        intent.putExtra(SearchView.SEARCH_TYPE, SearchView.TYPE_SEARCH_IN_SHOP);
         startActivity(intent);
     }
 
