@@ -90,8 +90,8 @@ public class ForgetPasswordActivity extends Activity implements SecurityCodeView
             }
             timer = new CountDownTimer(1000 * 60, 1000) {
                 @Override
-                public void onTick(long l) {
-                    securityCodeView.getBtnSendAgain().setText("重发(" + l / 1000 + ")");
+                public void onTick(long millisUntilFinished) {
+                    securityCodeView.getBtnSendAgain().setText("重发(" + millisUntilFinished / 1000 + ")");
                 }
 
                 @Override
@@ -154,8 +154,8 @@ public class ForgetPasswordActivity extends Activity implements SecurityCodeView
         }
         timer = new CountDownTimer(1000 * 60, 1000) {
             @Override
-            public void onTick(long l) {
-                securityCodeView.getBtnSendAgain().setText("重发(" + l / 1000 + ")");
+            public void onTick(long millisUntilFinished) {
+                securityCodeView.getBtnSendAgain().setText("重发(" + millisUntilFinished / 1000 + ")");
             }
 
             @Override

@@ -45,8 +45,8 @@ public class MengWuZhiActivity$$ViewBinder<T extends MengWuZhiActivity> implemen
     view = finder.findRequiredView(source, R.id.lv_mengwuzhi, "field 'mListView' and method 'onPostItemClick'");
     target.mListView = finder.castView(view, R.id.lv_mengwuzhi, "field 'mListView'");
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
-      @Override public void onItemClick(AdapterView<?> d0, View d1, int d2, long d3) {
-        target.onPostItemClick(d2);
+      @Override public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
+        target.onPostItemClick(p2);
       }
     });
     view = finder.findRequiredView(source, R.id.iv_mengwuzhi_past, "field 'mPastPic'");
