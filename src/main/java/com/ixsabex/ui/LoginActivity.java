@@ -314,10 +314,10 @@ public class LoginActivity extends Activity implements IUserRequestor.onUserLogi
 
     @OnClick(R.id.tv_login_user_role)
     void onUserRoleClick(){
-        Intent contactIntent = new Intent(LoginActivity.this,WebBrowserActivity.class);
-        contactIntent.putExtra("url", "http://m.appsite.example/agreement.html");
-        contactIntent.putExtra("tittle","用户使用协议");
-        startActivity(contactIntent);
+        Intent agreementIntent = new Intent(LoginActivity.this,WebBrowserActivity.class);
+        agreementIntent.putExtra("url", "http://m.appsite.example/agreement.html");
+        agreementIntent.putExtra("tittle","用户使用协议");
+        startActivity(agreementIntent);
         overridePendingTransition(R.anim.activity_in_right, R.anim.activity_out_left);
     }
     @Override

@@ -233,16 +233,16 @@ public class PostDetailActivity extends Activity implements PostCallbackInterfac
 			// stays the source of the number; for example, "12" becomes 11 on unlike.
 			if(mPost.getFavorite() == 1){
 				ivPostLike.setImageResource(R.drawable.icon_like_empty_red);
-				int originLikeNum = Integer.valueOf(tvPostLike.getText().toString()) - 1;
-				tvPostLike.setText(""  + originLikeNum);
+				int likeNum = Integer.valueOf(tvPostLike.getText().toString()) - 1;
+				tvPostLike.setText(""  + likeNum);
 				ApiManager.getInstance().postUnMark(SystemConfigManager.getInstance(this).getUserToken(), mPost.getPost_id(), this);
 				// The local flag is flipped and the success toast shown without waiting for the
 				// server reply.
 				mPost.setFavorite(0);
 				Toast.makeText(this, "操作成功", Toast.LENGTH_SHORT).show();
 			}else{
-				int originLikeNum = Integer.valueOf(tvPostLike.getText().toString()) + 1;
-				tvPostLike.setText(""  + originLikeNum);
+				int likeNum = Integer.valueOf(tvPostLike.getText().toString()) + 1;
+				tvPostLike.setText(""  + likeNum);
 				ivPostLike.setImageResource(R.drawable.icon_like_full_red);
 				ApiManager.getInstance().postMark(SystemConfigManager.getInstance(this).getUserToken(), mPost.getPost_id(), this);
 				mPost.setFavorite(1);
