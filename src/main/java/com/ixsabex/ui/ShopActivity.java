@@ -407,15 +407,15 @@ public class ShopActivity extends BaseFragmentActivity implements IShopRequestor
         mViewPager.setCurrentItem(NEW_ITEM_FRAGMENT);
         newItemFragment.setViewPagerCurrentPage(NEW_ITEM_FRAGMENT);
 
-        // The first click shows an up arrow and requests order (1, 1). The next click shows a down
-        // arrow and requests (1, 0), alternating after that.
+        // The first click shows an up arrow and requests newest first. The next click shows a down
+        // arrow and requests oldest first, alternating after that.
         if(mNewFirstClick){
             mItemTimeOrder.setImageResource(R.drawable.ic_uparrow);
-            newItemFragment.reloadItemDataByOrder(1, 1);
+            newItemFragment.reloadItemDataByOrder(IShopRequestor.ORDER_BY_TIME, IShopRequestor.ORDER_DESC);
             mNewFirstClick = false;
         }else {
             mItemTimeOrder.setImageResource(R.drawable.ic_downarrow);
-            newItemFragment.reloadItemDataByOrder(1, 0);
+            newItemFragment.reloadItemDataByOrder(IShopRequestor.ORDER_BY_TIME, IShopRequestor.ORDER_AESC);
             mNewFirstClick = true;
         }
     }
@@ -427,15 +427,15 @@ public class ShopActivity extends BaseFragmentActivity implements IShopRequestor
         priceFragment.setViewPagerCurrentPage(PRICE_FRAGMENT);
         mViewPager.setCurrentItem(PRICE_FRAGMENT);
 
-        // Price starts the other way round: a down arrow with (2, 1) first, then an up arrow with
-        // (2, 0).
+        // Price starts the other way round: a down arrow with the descending order first, then an up
+        // arrow with the ascending one.
         if(mPriceFirstClick){
             mItemPriceOrder.setImageResource(R.drawable.ic_downarrow);
-            priceFragment.reloadItemDataByOrder(2, 1);
+            priceFragment.reloadItemDataByOrder(IShopRequestor.ORDER_BY_PRICE, IShopRequestor.ORDER_DESC);
             mPriceFirstClick = false;
         }else {
             mItemPriceOrder.setImageResource(R.drawable.ic_uparrow);
-            priceFragment.reloadItemDataByOrder(2, 0);
+            priceFragment.reloadItemDataByOrder(IShopRequestor.ORDER_BY_PRICE, IShopRequestor.ORDER_AESC);
             mPriceFirstClick = true;
         }
     }
