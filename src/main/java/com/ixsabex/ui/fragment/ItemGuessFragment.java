@@ -98,7 +98,7 @@ public class ItemGuessFragment extends PagingFragment<Item> implements IItemRequ
                     // at the bottom asks for exactly one more page.
                     if (view.getLastVisiblePosition() == view.getCount() - 1 && !mLoadingMore) {
                         // 滚到底部，加载下一页
-                        setLoadType(1);
+                        setLoadType(LOAD_TYPE_MORE);
                         // The page number is raised before the request and rolled back if the
                         // request fails or returns nothing.
                         mPage++;
@@ -200,7 +200,7 @@ public class ItemGuessFragment extends PagingFragment<Item> implements IItemRequ
         if (items != null && items.size() != 0) {
             // Load type 2 replaces the list, as does any reply that comes before the adapter
             // exists; any other type appends.
-            if (getLoadType() == 2 || mItemGridViewAdapter == null) {
+            if (getLoadType() == LOAD_TYPE_REFRESH || mItemGridViewAdapter == null) {
                 setDatas(items);
                 if (mItemGridViewAdapter == null) {
                     mItemGridViewAdapter = new ItemGridViewAdapter(getActivity(), getDatas());
@@ -220,7 +220,7 @@ public class ItemGuessFragment extends PagingFragment<Item> implements IItemRequ
         } else {
             // An empty page after a scroll-load means the end was reached; otherwise the list has
             // no data at all.
-            if (getLoadType() == 1) {
+            if (getLoadType() == LOAD_TYPE_MORE) {
                 // The page stays the last one with items, to be asked again at the next stop.
                 mPage--;
                 Toast.makeText(getActivity(), getString(R.string.toast_no_more_data), Toast.LENGTH_SHORT).show();
@@ -238,7 +238,7 @@ public class ItemGuessFragment extends PagingFragment<Item> implements IItemRequ
     @Override
     public void onFailure(int code, String errorMsg) {
         // A failed next page is asked again at the next stop at the bottom.
-        if (mLoadingMore && getLoadType() == 1) {
+        if (mLoadingMore && getLoadType() == LOAD_TYPE_MORE) {
             mPage--;
         }
         mLoadingMore = false;

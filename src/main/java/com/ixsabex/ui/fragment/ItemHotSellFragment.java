@@ -82,7 +82,7 @@ public class ItemHotSellFragment extends PagingFragment<Item> implements IItemRe
                     // Requests one more page only when scrolling stops with the last item visible.
                     if (view.getLastVisiblePosition() == view.getCount() - 1 && !mLoadingMore) {
                         // 滚到底部，加载下一页
-                        setLoadType(1);
+                        setLoadType(LOAD_TYPE_MORE);
                         // The page is raised before the request; a failed or empty reply lowers it
                         // again.
                         mPage++;
@@ -170,7 +170,7 @@ public class ItemHotSellFragment extends PagingFragment<Item> implements IItemRe
         if (items != null && items.size() != 0) {
             // Load type 2 replaces the list, as does any reply that comes before the adapter
             // exists; other types append.
-            if (getLoadType() == 2 || mItemGridViewAdapter == null) {
+            if (getLoadType() == LOAD_TYPE_REFRESH || mItemGridViewAdapter == null) {
                 setDatas(items);
                 if (mItemGridViewAdapter == null) {
                     mItemGridViewAdapter = new ItemGridViewAdapter(getActivity(), getDatas());
@@ -187,7 +187,7 @@ public class ItemHotSellFragment extends PagingFragment<Item> implements IItemRe
             }
         } else {
             // Empty after a scroll-load means no more pages; otherwise there is no data.
-            if (getLoadType() == 1) {
+            if (getLoadType() == LOAD_TYPE_MORE) {
                 // The page stays the last one with items, to be asked again at the next stop.
                 mPage--;
                 Toast.makeText(getActivity(), getString(R.string.toast_no_more_data), Toast.LENGTH_SHORT).show();
@@ -206,7 +206,7 @@ public class ItemHotSellFragment extends PagingFragment<Item> implements IItemRe
     @Override
     public void onFailure(int code, String errorMsg) {
         // A failed next page is asked again at the next stop at the bottom.
-        if (mLoadingMore && getLoadType() == 1) {
+        if (mLoadingMore && getLoadType() == LOAD_TYPE_MORE) {
             mPage--;
         }
         mLoadingMore = false;

@@ -136,7 +136,7 @@ public class MengItemCommentFragment extends PagingFragment<Comment>
                 // replacing them.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !mLoadingMore) {
-                    setLoadType(1);
+                    setLoadType(LOAD_TYPE_MORE);
                     mPage++;
                     mLoadingMore = true;
 
@@ -208,7 +208,7 @@ public class MengItemCommentFragment extends PagingFragment<Comment>
     @Override
     public void onFailure(int errorCode, String msg) {
         // A failed next page is asked again at the next stop at the bottom.
-        if (mLoadingMore && getLoadType() == 1) {
+        if (mLoadingMore && getLoadType() == LOAD_TYPE_MORE) {
             mPage--;
         }
         mLoadingMore = false;
@@ -221,7 +221,7 @@ public class MengItemCommentFragment extends PagingFragment<Comment>
         // An empty result on an append (type 1) toasts "no more", keeps the list and moves the
         // page back. Any other load type shows the empty view.
         if (comments == null || comments.size() == 0) {
-            if (getLoadType() == 1) {
+            if (getLoadType() == LOAD_TYPE_MORE) {
                 // The page stays the last one with comments, to be asked again at the next stop.
                 mPage--;
                 Toast.makeText(getActivity(), getString(R.string.dizgas_no_more_comments_), Toast.LENGTH_SHORT).show();
@@ -234,7 +234,7 @@ public class MengItemCommentFragment extends PagingFragment<Comment>
 
         // Type 2 replaces the data and creates the adapter on the first load, as does any reply
         // that comes before the adapter exists. Other types append.
-        if (getLoadType() == 2 || mAdapter == null) {
+        if (getLoadType() == LOAD_TYPE_REFRESH || mAdapter == null) {
             setDatas(comments);
 
             if (mAdapter == null) {

@@ -134,7 +134,7 @@ public class MengPostCommentFragment extends PagingFragment<Comment> implements 
                 // Fires only when scrolling stops with the last row visible and no page is still
                 // coming; it switches to load type 1, which appends results.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && !mLoadingMore) {
-                    setLoadType(1);
+                    setLoadType(LOAD_TYPE_MORE);
                     // The page number is incremented before the request, so the following call
                     // asks for the next page; a failed or empty reply moves it back.
                     mPage++;
@@ -184,7 +184,7 @@ public class MengPostCommentFragment extends PagingFragment<Comment> implements 
 
     @Override
     public void onFailure(int errorCode, String errorMessage) {
-        if (mLoadingMore && getLoadType() == 1) {
+        if (mLoadingMore && getLoadType() == LOAD_TYPE_MORE) {
             mPage--;
         }
         mLoadingMore = false;
@@ -217,7 +217,7 @@ public class MengPostCommentFragment extends PagingFragment<Comment> implements 
             mEmptyView.setVisibility(View.GONE);
             // Load type 2, or a reply before the adapter exists, replaces the data and creates the
             // adapter on first use; any other type appends to the existing data.
-            if (getLoadType() == 2 || mAdapter == null) {
+            if (getLoadType() == LOAD_TYPE_REFRESH || mAdapter == null) {
                 setDatas(commentList);
                 if (mAdapter == null) {
                     mAdapter = new CommentAdapter(getActivity(), getDatas());
@@ -235,7 +235,7 @@ public class MengPostCommentFragment extends PagingFragment<Comment> implements 
         } else {
             // An empty result while appending means there are no more pages; an empty result
             // otherwise shows the empty view.
-            if(getLoadType() == 1){
+            if(getLoadType() == LOAD_TYPE_MORE){
                 mPage--;
                 Toast.makeText(getActivity(),getString(R.string.dizgas_no_more_comments_),Toast.LENGTH_SHORT).show();
             } else {

@@ -158,7 +158,7 @@ public class ShopRecommendFragment extends PagingFragment<Shop>
                     // gives -1 == -1 and also triggers.
                     if(absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !mLoadingMore) {
                         // load type 1: append the next page
-                        setLoadType(1);
+                        setLoadType(LOAD_TYPE_MORE);
                         // Advances the page before the request so the next call fetches the
                         // following page; a failed or empty reply moves it back.
                         mPage++;
@@ -219,7 +219,7 @@ public class ShopRecommendFragment extends PagingFragment<Shop>
         // An empty next page leaves the current list in place and the page at the last one with
         // shops; an empty first page (a category without shops) empties the list.
         if(shops == null || shops.size() == 0) {
-            if(getLoadType() == 1) {
+            if(getLoadType() == LOAD_TYPE_MORE) {
                 mPage--;
             } else if(mShopAdapter != null) {
                 setDatas(shops);
@@ -229,7 +229,7 @@ public class ShopRecommendFragment extends PagingFragment<Shop>
             Toast.makeText(getActivity(), getString(R.string.toast_no_more_data), Toast.LENGTH_SHORT).show();
         } else {
             // load type 2, or no list yet: replace the list with a fresh first page
-            if(getLoadType() == 2 || mShopAdapter == null) {
+            if(getLoadType() == LOAD_TYPE_REFRESH || mShopAdapter == null) {
                 setDatas(shops);
                 if(mShopAdapter == null) {
                     mShopAdapter = new ShopListAdapter(getActivity(), getDatas());
@@ -256,7 +256,7 @@ public class ShopRecommendFragment extends PagingFragment<Shop>
     public void onFailure(int code, String msg) {
         // Hides the spinner and rolls the page counter back after a failed append.
         if(mSwipeRefreshLayout != null) mSwipeRefreshLayout.setRefreshing(false);
-        if(mLoadingMore && getLoadType() == 1) {
+        if(mLoadingMore && getLoadType() == LOAD_TYPE_MORE) {
             mPage--;
         }
         mLoadingMore = false;
