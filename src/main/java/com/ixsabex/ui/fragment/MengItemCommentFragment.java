@@ -159,9 +159,9 @@ public class MengItemCommentFragment extends PagingFragment<Comment>
 
     @Override
     public void loadDataFromServer() {
-        // The literal "1" is sent the same way as in commentAdd.
+        // The topic type is sent the same way as in commentAdd.
         getApiManager().getCommentRequestor().commentList(
-                mItemId, String.valueOf(1), getPage(), getPageSize(), this);
+                mItemId, String.valueOf(ICommentRequestor.TOPIC_TYPE_ITEM), getPage(), getPageSize(), this);
     }
 
     public void setItemId(String itemId) {
@@ -190,7 +190,7 @@ public class MengItemCommentFragment extends PagingFragment<Comment>
         }
 
         ApiManager.getInstance(getActivity()).getCommentRequestor()
-                .commentAdd(auth_token, mItemId, String.valueOf(1), comment, this);
+                .commentAdd(auth_token, mItemId, String.valueOf(ICommentRequestor.TOPIC_TYPE_ITEM), comment, this);
 
         // Cleared as soon as the request is sent, before its outcome is known.
         mCommentEdit.setText("");

@@ -195,8 +195,8 @@ public class MengItemFragment extends LazyFragment implements ScrollViewEx.OnScr
      * 加载商品热门评论
      */
     private void loadItemHotComment() {
-        // Always asks for the first page of hot comments.
-        ApiManager.getInstance(getActivity()).getCommentRequestor().commentListHot(String.valueOf(mItem.getItem_id()), String.valueOf(1), this);
+        // Asks for the item's hot comments.
+        ApiManager.getInstance(getActivity()).getCommentRequestor().commentListHot(String.valueOf(mItem.getItem_id()), String.valueOf(ICommentRequestor.TOPIC_TYPE_ITEM), this);
     }
 
     /**

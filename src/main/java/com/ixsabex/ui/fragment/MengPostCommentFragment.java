@@ -169,7 +169,7 @@ public class MengPostCommentFragment extends PagingFragment<Comment> implements 
     @Override
     public void loadDataFromServer() {
         ApiManager.getInstance(getActivity()).getCommentRequestor().commentList(mPostId,
-                String.valueOf(2),
+                String.valueOf(ICommentRequestor.TOPIC_TYPE_POST),
                 getPage(), getPageSize(), this);
     }
 
@@ -202,7 +202,7 @@ public class MengPostCommentFragment extends PagingFragment<Comment> implements 
             if(TextUtils.isEmpty(comment)){
                 Toast.makeText(getActivity(),getString(R.string.dizgas_write_comment_please),Toast.LENGTH_SHORT).show();
             } else {
-                ApiManager.getInstance(getActivity()).getCommentRequestor().commentAdd(auth_token, mPostId, String.valueOf(2), comment, this);
+                ApiManager.getInstance(getActivity()).getCommentRequestor().commentAdd(auth_token, mPostId, String.valueOf(ICommentRequestor.TOPIC_TYPE_POST), comment, this);
                 // The box is cleared as soon as the request is sent, before its result arrives.
                 mCommentEdit.setText("");
             }
