@@ -18,6 +18,7 @@ import com.ixsabex.services.net.ICategoryRequestor;
 import com.ixsabex.ui.SearchActivity;
 import com.ixsabex.ui.SearchResultActivity;
 import com.ixsabex.ui.fragment.adapter.CategoryGridViewAdapter;
+import com.ixsabex.uilib.SearchView;
 import com.ixsabex.utils.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -71,7 +72,7 @@ public class CategoryFragment extends LazyFragment implements ICategoryRequestor
                 Category model = mCategory.get(position);
                 Intent categoryIntent = new Intent(getActivity(), SearchResultActivity.class);
                 categoryIntent.putExtra(CATEGORY_ID, model.getCategory_id());
-                categoryIntent.putExtra("search_type", 3);
+                categoryIntent.putExtra("search_type", SearchView.TYPE_SEARCH_IN_CATEGORY);
                 startActivity(categoryIntent);
 
                 //一级分类的点击数量

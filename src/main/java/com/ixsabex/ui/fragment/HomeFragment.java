@@ -31,6 +31,7 @@ import com.ixsabex.ui.fragment.adapter.ViewPagerFragmentAdapter;
 import com.ixsabex.uilib.BannerAdView;
 import com.ixsabex.uilib.HorizontalScrollViewEx;
 import com.ixsabex.uilib.MengWuZhiView;
+import com.ixsabex.uilib.SearchView;
 import com.ixsabex.uilib.StickyNavLayout;
 import com.ixsabex.uilib.SwipeRefreshLayoutEx;
 import com.ixsabex.uilib.ViewPagerEx;
@@ -375,7 +376,7 @@ public class HomeFragment extends LazyFragment implements ITagRequestor.onMengTa
         Intent intent = new Intent(getActivity(), SearchResultActivity.class);
         intent.putExtra("keyword", tag.getTitle());
         // search_type 1 goes with the tag title keyword to SearchResultActivity.
-        intent.putExtra("search_type", 1);
+        intent.putExtra("search_type", SearchView.TYPE_SEARCH_GLOBLE);
         startActivity(intent);
 
         HashMap<String, String> map = new HashMap<>();
