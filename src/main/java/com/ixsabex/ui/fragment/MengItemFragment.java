@@ -28,6 +28,7 @@ import com.ixsabex.ui.WebBrowserActivity;
 import com.ixsabex.uilib.CommentView;
 import com.ixsabex.uilib.ItemBannerView;
 import com.ixsabex.uilib.ScrollViewEx;
+import com.ixsabex.uilib.ShopInfoView;
 import com.ixsabex.uilib.ShareView;
 import com.ixsabex.uilib.ShopView;
 import com.taobao.tae.sdk.webview.TaeWebViewUiSettings;
@@ -267,7 +268,7 @@ public class MengItemFragment extends LazyFragment implements ScrollViewEx.OnScr
             mShopInfo.setShopLogoUrl(shop.getLogo());
             mShopInfo.setShopName(shop.getName());
             mShopInfo.setShopModel(shop);
-            mShopInfo.setShopInfoViewType(1);
+            mShopInfo.setShopInfoViewType(ShopInfoView.TYPE_NORMAL);
         } else {
             mShopInfo.setVisibility(View.GONE);
         }

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.ixsabex.model.Shop;
+import com.ixsabex.uilib.ShopInfoView;
 import com.ixsabex.uilib.ShopTableView;
 import com.ixsabex.uilib.ShopView;
 
@@ -82,7 +83,7 @@ public class ShopListAdapter extends BaseAdapter {
 			}
 			shopTableView.setItemsData(shop.getItems());
 			shopTableView.setShopModel(shop);
-			shopTableView.setShopInfoViewType(3);
+			shopTableView.setShopInfoViewType(ShopInfoView.TYPE_FOLLOWED);
 			shopTableView.setFavourite(shop.getFavorite());
 			returnedView = shopTableView;
 		} else {
@@ -92,7 +93,7 @@ public class ShopListAdapter extends BaseAdapter {
 			}
 			shopView.setItemData(shop.getItems());
 			shopView.setShopModel(shop);
-			shopView.setShopInfoViewType(3);
+			shopView.setShopInfoViewType(ShopInfoView.TYPE_FOLLOWED);
 			shopView.setFavourite(shop.getFavorite());
 			returnedView = shopView;
 		}
