@@ -25,8 +25,8 @@ public class AddressEditFragment$$ViewBinder<T extends com.ixsabex.ui.fragment.A
     view = finder.findRequiredView(source, R.id.et_detail_address, "field 'mDetailAddress'");
     target.mDetailAddress = finder.castView(view, R.id.et_detail_address, "field 'mDetailAddress'");
     // The save button is both a field and a click target, so its view gets a field and a listener.
-    view = finder.findRequiredView(source, R.id.tv_save_address, "field 'mTextView' and method 'onSaveClick'");
-    target.mTextView = finder.castView(view, R.id.tv_save_address, "field 'mTextView'");
+    view = finder.findRequiredView(source, R.id.tv_save_address, "field 'mSaveButton' and method 'onSaveClick'");
+    target.mSaveButton = finder.castView(view, R.id.tv_save_address, "field 'mSaveButton'");
     // DebouncingOnClickListener ignores further clicks until the pending click has been handled,
     // which avoids sending duplicate save requests.
     view.setOnClickListener(
@@ -95,7 +95,7 @@ public class AddressEditFragment$$ViewBinder<T extends com.ixsabex.ui.fragment.A
     target.mPhone = null;
     target.mPostCode = null;
     target.mDetailAddress = null;
-    target.mTextView = null;
+    target.mSaveButton = null;
     target.mProvinceCity = null;
   }
 }

@@ -48,7 +48,7 @@ public class AddressEditFragment extends LazyFragment implements IAddressBookReq
     EditText mDetailAddress;
 
     @Bind(R.id.tv_save_address)
-    TextView mTextView;
+    TextView mSaveButton;
 
     @Bind(R.id.tv_province_city)
     TextView mProvinceCity;
@@ -99,12 +99,12 @@ public class AddressEditFragment extends LazyFragment implements IAddressBookReq
         // Only the modify and select modes prefill the form. Add mode starts empty, so an area has
         // to be picked before saving.
         if (mType == TYPE_ADD){
-            mTextView.setText("保存");
+            mSaveButton.setText("保存");
         }else{
             if(mType == TYPE_SELECT){
-                mTextView.setText("配送到这个地址");
+                mSaveButton.setText("配送到这个地址");
             }else{
-                mTextView.setText("设置成默认收货地址");
+                mSaveButton.setText("设置成默认收货地址");
             }
             if (mAddressBook != null) {
                 // Opening an existing address already makes it the current name, phone and address
