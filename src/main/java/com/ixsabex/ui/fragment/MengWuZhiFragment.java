@@ -36,7 +36,7 @@ public class MengWuZhiFragment extends LazyFragment {
     @Bind(R.id.mengwuzhi_rocket)
     ImageView mRocket;
     private List<Fragment> mFragments;
-    private ViewPagerFragmentAdapter mCollectPageAdapter;
+    private ViewPagerFragmentAdapter mMengWuZhiPageAdapter;
     private AlbumMengWuZhiFragment mAlbumMengWuZhiFragment;
     private PostMengWuZhiFragment mPostMengWuZhiFragment;
     private final static String TAG = MengWuZhiFragment.class.getSimpleName();
@@ -75,8 +75,8 @@ public class MengWuZhiFragment extends LazyFragment {
         ButterKnife.bind(this, getContentView());
         // Uses the child fragment manager because the pages are nested inside this fragment's
         // view.
-        mCollectPageAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager(), mFragments);
-        mViewPager.setAdapter(mCollectPageAdapter);
+        mMengWuZhiPageAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager(), mFragments);
+        mViewPager.setAdapter(mMengWuZhiPageAdapter);
         initIndicator();
         mViewPager.setViewTouchMode(true);
         initRocketBtn();
