@@ -67,25 +67,25 @@ public class ItemGridViewAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup viewGroup) {
 		// Every row is an ItemNormalView, so the recycled view can be cast directly.
-		ItemNormalView itemDetailView = (ItemNormalView) convertView;
-		if (itemDetailView == null) {
-			itemDetailView = new ItemNormalView(mContext);
+		ItemNormalView itemNormalView = (ItemNormalView) convertView;
+		if (itemNormalView == null) {
+			itemNormalView = new ItemNormalView(mContext);
 		}
 		
 		// Visibility is reapplied on every bind because recycled views keep the previous setting.
 		if (mIsItemLikeVisible) {
-			itemDetailView.setItemLikeVisible();
+			itemNormalView.setItemLikeVisible();
 		} else {
-			itemDetailView.setItemLikeGone();
+			itemNormalView.setItemLikeGone();
 		}
 
 		Item item = mItems.get(position);
-		itemDetailView.setItemData(item);
-		itemDetailView.setItemImage(item.getPic_url());
-		itemDetailView.setItemLikeNum(item.getFavorite_num());
-		itemDetailView.setItemPrice(item.getPrice()+"");
-		itemDetailView.setItemText(item.getTitle());
-		itemDetailView.setLikeIcon(item.getFavorite());
-		return itemDetailView;
+		itemNormalView.setItemData(item);
+		itemNormalView.setItemImage(item.getPic_url());
+		itemNormalView.setItemLikeNum(item.getFavorite_num());
+		itemNormalView.setItemPrice(item.getPrice()+"");
+		itemNormalView.setItemText(item.getTitle());
+		itemNormalView.setLikeIcon(item.getFavorite());
+		return itemNormalView;
 	}
 }
