@@ -60,9 +60,9 @@ public class ItemSearchResultFragment  extends Fragment implements ItemCallbackI
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {	
 		// This requires the arguments bundle to contain "keyword". A missing bundle throws here.
-		Bundle mBundle = getArguments();
-		keyword = mBundle.getString("keyword");
-		categoryId = mBundle.getInt("category_id");
+		Bundle args = getArguments();
+		keyword = args.getString("keyword");
+		categoryId = args.getInt("category_id");
 		View view = inflater.inflate(R.layout.fragment_item_search_result, container, false);
 		mPullToRefreshGridView = (PullToRefreshGridView) view.findViewById(R.id.item_list);
 		mPullToRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -121,11 +121,11 @@ public class ItemSearchResultFragment  extends Fragment implements ItemCallbackI
 	}
 
 	@Override
-	public void onItemList(List<Item> Items) {		
+	public void onItemList(List<Item> items) {		
 	}
 
 	@Override
-	public void onItemDetail(Item Item) {		
+	public void onItemDetail(Item item) {		
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class ItemSearchResultFragment  extends Fragment implements ItemCallbackI
 	}
 
 	@Override
-	public void onItemRelated(List<Item> Items) {
+	public void onItemRelated(List<Item> items) {
 		
 	}
 

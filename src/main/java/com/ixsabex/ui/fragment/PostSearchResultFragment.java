@@ -46,9 +46,9 @@ public class PostSearchResultFragment extends Fragment implements PostCallbackIn
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		Bundle mBundle = getArguments();
+		Bundle args = getArguments();
 		// This requires a "keyword" argument in the fragment arguments.
-		keyword = mBundle.getString("keyword");
+		keyword = args.getString("keyword");
 		View view = inflater.inflate(R.layout.fragment_post_search_result, container,false);	
 		mPullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.post_list);
 		mPullToRefreshListView.setOnItemClickListener(this);
