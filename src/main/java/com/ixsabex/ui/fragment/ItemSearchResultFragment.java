@@ -34,8 +34,8 @@ public class ItemSearchResultFragment  extends Fragment implements ItemCallbackI
 	private final int PULL_UP_MORE = 1;
 	private final int PULL_DOWN_REFRESH = 2;
 	private int loadFunction = PULL_DOWN_REFRESH;
-	private // 一页数据量
-	final int PAGE_SIZE = 20;
+	// 一页数据量
+	private final int PAGE_SIZE = 20;
 	private int currentPage;
 	// Set while a next-page request is out, so the last row shown again asks for no page.
 	private boolean loadingMore;
