@@ -77,7 +77,6 @@ public class MengItemCommentFragment extends PagingFragment<Comment>
         }
 
         initCommentEdit();
-        initCommentEdit();
         initListView();
     }
 
