@@ -339,13 +339,13 @@ public class HomeFragment extends LazyFragment implements ITagRequestor.onMengTa
     }
 
     @Override
-    public void onPostToday(List<Post> items) {
+    public void onPostToday(List<Post> posts) {
         // Null or empty results leave the last posts on screen.
-        if (items == null || items.size() == 0) {
+        if (posts == null || posts.size() == 0) {
             return;
         }
 
-        mMengWuZhi.setPosts(items);
+        mMengWuZhi.setPosts(posts);
     }
 
     @Override
